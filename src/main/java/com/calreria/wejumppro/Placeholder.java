@@ -1,0 +1,7 @@
+package com.calreria.wejumppro;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,49 @@
+package com.calreria.wejumppro.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.calreria.wejumppro.infolist.CategoryFragment;
+
+/**
+ * Tells fragments which page is selected, but only once scrolling is idle, so the change is
+ * applied once rather than mid-swipe.
+ */
+class ResumeCenterPageListener implements ViewPager.OnPageChangeListener {
+
+	final ResumeCenterActivity activity;
+
+	ResumeCenterPageListener (ResumeCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		if(state == ViewPager.SCROLL_STATE_IDLE){
+			if(activity.loaded){
+				// -1 means there was no earlier page.
+				if(activity.selectedPage > -1){
+					CategoryFragment lastChosenFrag = activity.pagerAdapter.getFragment(activity.selectedPage);
+					if(lastChosenFrag != null) lastChosenFrag.setPageSelected(false);
+				}
+				if(activity.currentPage > -1){
+					CategoryFragment newChosenFrag = activity.pagerAdapter.getFragment(activity.currentPage);
+					if(newChosenFrag != null) newChosenFrag.setPageSelected(true);
+				}
+				// Cleared so that a later idle state without a new selection does nothing.
+				activity.loaded = false;
+			}
+		}
+	}
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+	@Override
+	public void onPageSelected(int position) {
+		// selectedPage keeps the previous page and currentPage the new one. For example, going
+		// from 0 to 2 deselects 0 and selects 2 once idle; reselecting the same page changes
+		// nothing.
+		activity.selectedPage = activity.currentPage;
+		activity.currentPage = position;
+		activity.loaded = activity.selectedPage == activity.currentPage ? false : true;
+	}
+}

@@ -1,0 +1,55 @@
+package com.calreria.wejumppro.config;
+
+import com.calreria.libs.crypto.Md5Digest;
+import com.calreria.wejumppro.app.WeJumpProApp;
+
+public class CacheKeys {
+    
+    /**
+     * The hashed strings must stay exactly as written; any edit gives a new key, and existing
+     * stored values are no longer found.
+     */
+    public final static String deviceKey = Md5Digest.md5("DEVICE");       	
+    public final static String customBackgroundUriKey = Md5Digest.md5("CUSTOM_BACKGROUP_URI");
+
+	
+	public final static String idcKey = Md5Digest.md5("IDC");								
+	public final static String guideKey= Md5Digest.md5("GUIDE");							
+	public final static String pushKey= Md5Digest.md5("PUSH");								
+	public final static String pushReqCountKey= Md5Digest.md5("PUSH_REQ_COUNT");
+	
+	public final static String companyListKey= Md5Digest.md5("COMPANYLIST");
+	public final static String companyListLastTimeKey= Md5Digest.md5("COMPANYLIST_LASTTIME");
+	/**
+	 * Per-user keys append the hashed uid once, at class load. A later change of user does not
+	 * update them.
+	 */
+	public final static String authStateKey= Md5Digest.md5("AUTH_STATE")+WeJumpProApp.getHashedUid();
+	public final static String authStateNameKey= Md5Digest.md5("AUTH_STATE_NAME")+WeJumpProApp.getHashedUid();
+	public final static String appKefuSharedNameKey = Md5Digest.md5("APPKEFU_SHARED_NAME")+WeJumpProApp.getHashedUid();
+	public final static String appKefuSharedCountKey= Md5Digest.md5("APPKEFU_SHARED_COUNT_KEY")+WeJumpProApp.getHashedUid();
+	
+	public final static String resumeTimeoutNameKey = Md5Digest.md5("RESUME_TIMEOUT_NAME")+WeJumpProApp.getHashedUid();
+	public final static String resumeTimeoutMasterKey= Md5Digest.md5("RESUME_TIMEOUT_MASTER_KEY")+WeJumpProApp.getHashedUid();
+	public final static String resumeTimeoutApplyKey= Md5Digest.md5("RESUME_TIMEOUT_APPLY_KEY")+WeJumpProApp.getHashedUid();
+	public final static String resumeTimeoutApprovedKey= Md5Digest.md5("RESUME_TIMEOUT_APPROVED_KEY")+WeJumpProApp.getHashedUid();
+	public final static String resumeTimeoutRejectKey= Md5Digest.md5("RESUME_TIMEOUT_REJECT_KEY")+WeJumpProApp.getHashedUid();
+	public final static String resumeTimeoutFavKey= Md5Digest.md5("RESUME_TIMEOUT_FAV_KEY")+WeJumpProApp.getHashedUid();
+
+	public final static String xgPushClickNameKey = Md5Digest.md5("XG_PUSH_CLICK_NAME")+WeJumpProApp.getHashedUid();
+	public final static String xgPushClickTabKey= Md5Digest.md5("XG_PUSH_CLICK_TAB_KEY")+WeJumpProApp.getHashedUid();
+	public final static String xgPushClickIsXrgKey= Md5Digest.md5("XG_PUSH_CLICK_ISXRG_KEY")+WeJumpProApp.getHashedUid();
+	public final static String xgPushClickUrlKey= Md5Digest.md5("XG_PUSH_CLICK_URL_KEY")+WeJumpProApp.getHashedUid();
+	public final static String xgPushClickResumeStatusKey= Md5Digest.md5("XG_PUSH_CLICK_RESUME_STATUS_KEY")+WeJumpProApp.getHashedUid();
+	
+	public final static String resumeOfferInformationKey= Md5Digest.md5("RESUME_OFFER_INFORMATION_KEY")+WeJumpProApp.getHashedUid();
+	
+    /**
+     * WeJumpProApp.instance must be set before this class is first used, or class initialization
+     * fails.
+     */
+    public final static String cacheDirPath=WeJumpProApp.instance.getCacheDir().getAbsolutePath();
+    public static String file2Path=cacheDirPath+"/file2";
+
+
+}
