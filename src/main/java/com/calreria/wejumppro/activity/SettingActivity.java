@@ -17,7 +17,7 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.SplashActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
-import com.calreria.wejumppro.constant.Constants;
+import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.util.AppUtils;
 import com.calreria.wejumppro.util.Logger;
@@ -156,8 +156,8 @@ public class SettingActivity extends BaseTitleActivity implements
 
 	// Resets the stored unread customer-service message count
 	private void clearKefuBadge() {
-		AppUtils.editPrefs(this, Constants.appKefuSharedNameKey)
-				.putInt(Constants.appKefuSharedCountKey, 0).commit();
+		AppUtils.editPrefs(this, CacheKeys.appKefuSharedNameKey)
+				.putInt(CacheKeys.appKefuSharedCountKey, 0).commit();
 		kefuBadge.setVisibility(View.GONE);
 	}
 
@@ -208,8 +208,8 @@ public class SettingActivity extends BaseTitleActivity implements
 	 * Any nonzero stored count shows the badge, a negative one included.
 	 */
 	final void refreshKefuBadge() {
-		int num = AppUtils.getPrefs(this, Constants.appKefuSharedNameKey).getInt(
-				Constants.appKefuSharedCountKey, 0);
+		int num = AppUtils.getPrefs(this, CacheKeys.appKefuSharedNameKey).getInt(
+				CacheKeys.appKefuSharedCountKey, 0);
 		Logger.log("lintao", "appkefu num =" + num);
 		if (num != 0) {
 			kefuBadge.setVisibility(View.VISIBLE);
