@@ -22,4 +22,12 @@ public class HttpResult {
     public ErrorInfo getError() {
         return error;
     }
+
+    public ResponseInfo getInfo() {
+        return info;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

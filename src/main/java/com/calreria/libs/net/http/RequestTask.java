@@ -73,8 +73,8 @@ class RequestTask implements TaskCallable {
                         requestSpec = cache.getRequestSpec(this.attempt, this.httpContext);
                     }
                     if (requestSpec != null) {
-                        this.options.first = requestSpec.first;
-                        this.options.second = requestSpec.second;
+                        this.options.retryOnFailure = requestSpec.first;
+                        this.options.useProxy = requestSpec.second;
                     }
                     request = this.config.createRequest(this.appContext, this.options);
                     HttpResponse rawResponse = this.client.execute(request, this.httpContext);

@@ -1,0 +1,4 @@
+package com.calreria.libs.net.http;
+
+public class ErrorInfo {
+}

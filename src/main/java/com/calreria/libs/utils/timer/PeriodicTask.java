@@ -1,0 +1,4 @@
+package com.calreria.libs.utils.timer;
+
+public interface PeriodicTask {
+}
