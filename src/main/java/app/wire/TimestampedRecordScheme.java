@@ -6,14 +6,14 @@ package app.wire;
  */
 class TimestampedRecordScheme extends FieldScheme {
   @Override
-  public void read(Protocol protocol, Record2 _struct) throws ProtocolException {
-    // The struct passed in must be a Record; any other Record2 fails this cast.
+  public void read(Protocol protocol, Struct _struct) throws ProtocolException {
+    // The struct passed in must be a Record; any other Struct fails this cast.
     this.readStruct(protocol, (Record)_struct);
     return;
   }
 
   @Override
-  public void write(Protocol protocol, Record2 _struct) throws ProtocolException {
+  public void write(Protocol protocol, Struct _struct) throws ProtocolException {
     this.writeStruct(protocol, (Record)_struct);
     return;
   }

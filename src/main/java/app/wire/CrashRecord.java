@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * One crash of a timing.
+ */
+class CrashRecord extends EmptyStruct {
+}

@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * One event of a timing.
+ */
+class EventRecord extends EmptyStruct {
+}

@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * The memory part of a report.
+ */
+class MemoryInfo extends EmptyStruct {
+}

@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * The network part of a report.
+ */
+class NetworkInfo2 extends EmptyStruct {
+}

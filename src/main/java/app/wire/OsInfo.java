@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * The operating system part of a report.
+ */
+class OsInfo extends EmptyStruct {
+}

@@ -1,0 +1,5 @@
+package app.wire;
+
+interface SchemeFactory {
+    Scheme newScheme();
+}

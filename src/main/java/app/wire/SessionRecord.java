@@ -1,0 +1,7 @@
+package app.wire;
+
+/**
+ * One session of a report.
+ */
+class SessionRecord extends EmptyStruct {
+}
