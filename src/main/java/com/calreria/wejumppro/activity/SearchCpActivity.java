@@ -181,7 +181,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 		DaoSession ds = WeJumpProApp.instance.getDao();
 		List<Company> firstResult = ds.getCompanyDao()
 				.queryBuilder()
-				.where(CompanyDao.Properties.cpnameProperty.like(fragmentMatch))
+				.where(CompanyDao.Properties.Cpname.like(fragmentMatch))
 				.build().list();
 		String firstMatch;
 
@@ -197,8 +197,8 @@ public class SearchCpActivity extends BaseTitleActivity {
 		List<Company> secondResult = ds
 				.getCompanyDao()
 				.queryBuilder()
-				.where(CompanyDao.Properties.cpmatchProperty.like(firstMatch),
-						CompanyDao.Properties.cpnameProperty
+				.where(CompanyDao.Properties.Cpmatch.like(firstMatch),
+						CompanyDao.Properties.Cpname
 								.notlike(fragmentMatch))
 				.build().list();
 		if (NullOrEmptyChecks.isNotEmpty(secondResult)) {

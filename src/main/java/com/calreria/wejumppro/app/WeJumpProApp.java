@@ -356,7 +356,7 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
     /**
      * Built once. The first call opens the writable database through the upgrade helper.
      */
-    public DaoMaster getDaoSession() {
+    public DaoMaster getDaoMaster() {
         if (daoSession == null) {
 
             SchemaOpenHelper helper = new DatabaseUpgradeHelper(this, DatabaseName.databaseName, null);
@@ -377,7 +377,7 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
         if (entityDao == null) {
 
             if (daoSession == null) {
-                getDaoSession();
+                getDaoMaster();
             }
 
             if (daoSession != null) {

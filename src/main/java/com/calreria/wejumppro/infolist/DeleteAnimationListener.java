@@ -35,7 +35,7 @@ class DeleteAnimationListener implements Animation.AnimationListener {
 		fragment.animatingItem.setVisibility(View.VISIBLE);
 		((ViewGroup) fragment.floatingView.getParent()).removeView(fragment.floatingView);
 		fragment.infos.remove(info);
-		SQLiteDatabase sql = WeJumpProApp.instance.getDao().getSession().getDatabase();
+		SQLiteDatabase sql = WeJumpProApp.instance.getDao().getDatabase();
 		// The row is matched by fragment.deleteUrl and tabKey, not by this info's own url.
 		// deleteUrl must therefore hold this info's url before the animation ends.
 		sql.delete("INFO","URL=? and TYPE=?",new String[]{fragment.deleteUrl,fragment.tabKey});

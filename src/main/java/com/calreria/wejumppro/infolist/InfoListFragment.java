@@ -440,11 +440,11 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             List<WhereCondition> conds = new ArrayList<WhereCondition>();
             // This list always holds at least three conditions, so the query always runs. The
             // filters match loadInfosBefore(0), but this path does not set lastLoadTime.
-            conds.add(InfoDao.Properties.IsExpiredProperty.notEq(true));
-            conds.add(InfoDao.Properties.ExtraInt9Property.eq(0));
-            conds.add(InfoDao.Properties.TypeProperty.eq(0));
+            conds.add(InfoDao.Properties.IsExpired.notEq(true));
+            conds.add(InfoDao.Properties.ExtraInt9.eq(0));
+            conds.add(InfoDao.Properties.Type.eq(0));
             if(NullOrEmptyChecks.isNotEmpty(categoryId)) {
-                conds.add(InfoDao.Properties.ExtraStr4Property.eq(categoryId));
+                conds.add(InfoDao.Properties.ExtraStr4.eq(categoryId));
             }
             List<Info> tmpList = null;
             if(conds.size()>0) {
@@ -452,8 +452,8 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 WhereCondition[] whs = new WhereCondition[conds.size()];
                 conds.toArray(whs);
                 tmpList = dao.getInfoDao().queryBuilder()
-                        .where(InfoDao.Properties.UseridProperty.eq(uid), whs)
-                        .orderDesc(InfoDao.Properties.DateProperty)
+                        .where(InfoDao.Properties.Userid.eq(uid), whs)
+                        .orderDesc(InfoDao.Properties.Date)
                         .limit(20).list();
             }
 
@@ -577,11 +577,11 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         DaoSession dao = WeJumpProApp.instance.getDao();
         String uid = Md5Digest.md5(WeJumpProApp.getUid());
         List<WhereCondition> conds = new ArrayList<WhereCondition>();
-        conds.add(InfoDao.Properties.IsExpiredProperty.notEq(true));
-        conds.add(InfoDao.Properties.ExtraInt9Property.eq(0));
-        conds.add(InfoDao.Properties.TypeProperty.eq(0));
+        conds.add(InfoDao.Properties.IsExpired.notEq(true));
+        conds.add(InfoDao.Properties.ExtraInt9.eq(0));
+        conds.add(InfoDao.Properties.Type.eq(0));
         if(NullOrEmptyChecks.isNotEmpty(categoryId)) {
-            conds.add(InfoDao.Properties.ExtraStr4Property.eq(categoryId));
+            conds.add(InfoDao.Properties.ExtraStr4.eq(categoryId));
 
         }
         List<Info> tmpList = null;
@@ -589,14 +589,14 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // first, 20 at most.
         if(timestamp != 0 ) {
             // 剔除比时间戳大的数据库记录
-            conds.add(InfoDao.Properties.DateProperty.lt(new Date(timestamp)));
+            conds.add(InfoDao.Properties.Date.lt(new Date(timestamp)));
         }
         if(conds.size()>0) {
             WhereCondition[] whs = new WhereCondition[conds.size()];
             conds.toArray(whs);
             tmpList = dao.getInfoDao().queryBuilder()
-                    .where(InfoDao.Properties.UseridProperty.eq(uid), whs)
-                    .orderDesc(InfoDao.Properties.DateProperty)
+                    .where(InfoDao.Properties.Userid.eq(uid), whs)
+                    .orderDesc(InfoDao.Properties.Date)
                     .limit(20).list();
         }
         // The last row is the oldest, so its date becomes the lower bound for the next load-more.

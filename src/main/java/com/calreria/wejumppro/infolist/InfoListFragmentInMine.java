@@ -337,15 +337,15 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	        List<WhereCondition> expressions = new ArrayList<WhereCondition>();
 
 	        // Integer.valueOf throws NumberFormatException unless tab is numeric.
-	        expressions.add(InfoDao.Properties.TypeProperty.eq(Integer.valueOf(tab)));
+	        expressions.add(InfoDao.Properties.Type.eq(Integer.valueOf(tab)));
 	        List cachedList = null;
 	        if (expressions.size() > 0){
 	            WhereCondition[] w = new WhereCondition[expressions.size()];
 	            expressions.toArray(w);
 	            // Rows are keyed by the MD5 of the user id; this list has no expiry or date
 	            // filter, unlike loadPage.
-	            cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.UseridProperty.eq(uid), w)
-	                    .orderDesc(InfoDao.Properties.DateProperty).limit(20).list();
+	            cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.Userid.eq(uid), w)
+	                    .orderDesc(InfoDao.Properties.Date).limit(20).list();
 	        }
 	        if (cachedList.size() != 0)
 	        {
@@ -373,21 +373,21 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 		
 		List<WhereCondition> expressions = new ArrayList<WhereCondition>();
 		
-		expressions.add(InfoDao.Properties.IsExpiredProperty.notEq(true));
+		expressions.add(InfoDao.Properties.IsExpired.notEq(true));
 		
 		// Without a start time every non-expired row qualifies; with one, only rows strictly older
 		// than it do.
 		if ( fromTime != 0){
-			expressions.add( InfoDao.Properties.DateProperty.lt(new Date(fromTime)) );
+			expressions.add( InfoDao.Properties.Date.lt(new Date(fromTime)) );
 		}
-		expressions.add(InfoDao.Properties.TypeProperty.eq(Integer.valueOf(tab)));
+		expressions.add(InfoDao.Properties.Type.eq(Integer.valueOf(tab)));
 		
 		List cachedList = null;
 		if (expressions.size() > 0){
 			WhereCondition[] w = new WhereCondition[expressions.size()];
 			expressions.toArray(w);
-			cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.UseridProperty.eq(uid), w)
-					.orderDesc(InfoDao.Properties.DateProperty).limit(20).list();
+			cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.Userid.eq(uid), w)
+					.orderDesc(InfoDao.Properties.Date).limit(20).list();
 		}
 		
 		List trueList = new ArrayList();

@@ -49,7 +49,7 @@ class ItemRemoveListener implements Animation.AnimationListener {
 			}
 
 			// 把数据库也同时删除
-			WeJumpProApp.instance.getDaoMaster().getDaoSession().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { this.resumeItem.getUrl(), "5" });
+			WeJumpProApp.instance.getDao().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { this.resumeItem.getUrl(), "5" });
 		}
 		// empty view
 		this.page.updateEmptyState((ResumeListRspEntity) null);

@@ -69,7 +69,7 @@ class ResumeReceiver2 extends BroadcastReceiver {
 
 					this.page.infos.remove(resumeInfo);
 					// delete recored
-					WeJumpProApp.instance.getDaoMaster().getDaoSession().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { resumeUrl, this.page.tab });
+					WeJumpProApp.instance.getDao().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { resumeUrl, this.page.tab });
 					this.page.updateViews((BaseResponse) null);
 				}
 			}

@@ -97,20 +97,20 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 				// Only rows matching user, type (the tab) and extraStr4 (the category) are
 				// flagged, so other tabs and categories keep their state.
 				ContentValues values = new ContentValues();
-				values.put(InfoDao.Properties.isExpiredProperty.columnName, true);
+				values.put(InfoDao.Properties.IsExpired.columnName, true);
 				daoSession.getDatabase().update(
 						"INFO",
 						values,
-						InfoDao.Properties.useridProperty.columnName + "=? and " + InfoDao.Properties.typeProperty.columnName
-								+ "=? and " + InfoDao.Properties.extraStr4Property.columnName + "=? ",
+						InfoDao.Properties.Userid.columnName + "=? and " + InfoDao.Properties.Type.columnName
+								+ "=? and " + InfoDao.Properties.ExtraStr4.columnName + "=? ",
 						new String[] { useridMd5, result.tab, result.category });
 			}
 
 			// 获取最近的20条
 			List<Info> maxDateInfos = daoSession.getInfoDao()
 					.queryBuilder()
-					.where(InfoDao.Properties.useridProperty.eq(useridMd5),
-							InfoDao.Properties.extraStr4Property.eq(result.category)).orderDesc(InfoDao.Properties.dateProperty)
+					.where(InfoDao.Properties.Userid.eq(useridMd5),
+							InfoDao.Properties.ExtraStr4.eq(result.category)).orderDesc(InfoDao.Properties.Date)
 					.limit(20).list();
 			// The baseline is read before the loop on purpose: inserts below must not move it.
 			// insertedOldCount counts updated rows. countFiltered counts inserts dated after the
@@ -122,10 +122,10 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 				// unique() throws if several rows share user, url, type and category; the outer
 				// catch then aborts the remaining items and posts nothing.
 				Info oldMatched = (Info) daoSession.queryBuilder(Info.class)
-						.where(InfoDao.Properties.useridProperty.eq(useridMd5),
-								InfoDao.Properties.urlProperty.eq(info.getUrl()),
-								InfoDao.Properties.typeProperty.eq(info.getType()),
-								InfoDao.Properties.extraStr4Property.eq(result.category)).build().unique();
+						.where(InfoDao.Properties.Userid.eq(useridMd5),
+								InfoDao.Properties.Url.eq(info.getUrl()),
+								InfoDao.Properties.Type.eq(info.getType()),
+								InfoDao.Properties.ExtraStr4.eq(result.category)).build().unique();
 				if (oldMatched != null) {
 					// it already exists, so just update the record.
 					info.setId(oldMatched.getId());
@@ -337,7 +337,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 		DaoSession daoSession = WeJumpProApp.instance.getDao();
 		String useridMd5 = Md5Digest.md5(WeJumpProApp.getUid());
 		List<Info> maxDateInfos = daoSession.getInfoDao().queryBuilder()
-				.where(InfoDao.Properties.useridProperty.eq(useridMd5)).orderDesc(InfoDao.Properties.dateProperty).limit(1)
+				.where(InfoDao.Properties.Userid.eq(useridMd5)).orderDesc(InfoDao.Properties.Date).limit(1)
 				.list();
 		// 0 asks for a full refresh, which makes handleResumeList mark existing rows expired. It
 		// changes only when params carry lasttime without isXrg.
@@ -463,7 +463,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 					// Entries with position 1 skip the cpid lookup and are stored with whatever id
 					// they carry.
 					if (c.position != 1) {
-						Company old = (Company) companyDao.queryBuilder().where(CompanyDao.Properties.cpidProperty.eq(c.getCpid()))
+						Company old = (Company) companyDao.queryBuilder().where(CompanyDao.Properties.Cpid.eq(c.getCpid()))
 								.build().unique();
 						if (old != null) {
 							// old data existed
