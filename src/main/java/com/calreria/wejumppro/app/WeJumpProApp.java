@@ -12,7 +12,12 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.MainTabActivity;
 import com.calreria.wejumppro.component.protocol.request.AppInitRequest;
@@ -114,14 +119,14 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
         /*
          * CacheDir
 		 */
-        File cacheDir = com.nostra13.universalimageloader.b.h.a(instance);
+        File cacheDir = StorageUtils.getCacheDirectory(instance);
         Log.d("cacheDir", cacheDir.getPath());
-        com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.j(
-                instance).a(3).b(3)
-                .a().a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO)
-                .a(new com.nostra13.universalimageloader.a.a.a.c(cacheDir)).b();
-        com.nostra13.universalimageloader.core.g.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                instance).threadPoolSize(3).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -326,11 +331,11 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
     /**
      * Synchronized so that two callers cannot run initImageLoader at the same time.
      */
-    public synchronized static com.nostra13.universalimageloader.core.g getImageLoader() {
-        if (!com.nostra13.universalimageloader.core.g.a().b()) {
+    public synchronized static ImageLoader getImageLoader() {
+        if (!ImageLoader.getInstance().isInited()) {
             initImageLoader();
         }
-        return com.nostra13.universalimageloader.core.g.a();
+        return ImageLoader.getInstance();
     }
 
     public static void launchMainTab(Context ctx) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.libs.viewpagerindicator.BottomLineTabPageIndicator;
 import com.calreria.wejumppro.R;
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 	}
 
-	private d_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 
 	@Override
 	public void onSuccess(BaseResponse response) {

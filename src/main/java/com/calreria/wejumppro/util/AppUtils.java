@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.crypto.RsaEncryptor;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.umeng.socialize.utils.b;
@@ -143,18 +142,18 @@ public class AppUtils {
     /**
      * Always caches on disk; use buildCachedImageOptions to choose.
      */
-    public static d_2 buildImageOptions(int stubImg, int noneImg) {
+    public static DisplayImageOptions buildImageOptions(int stubImg, int noneImg) {
         return buildCachedImageOptions(stubImg, noneImg, true);
     }
 
-    public static d_2 buildCachedImageOptions(int stubImg, int noneImg, boolean onDisk) {
-        d_2 options = new f()
-                .a(onDisk).b(true)
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a(stubImg)
-                .b(noneImg)
-                .a();
+    public static DisplayImageOptions buildCachedImageOptions(int stubImg, int noneImg, boolean onDisk) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheOnDisk(onDisk).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(stubImg)
+                .showImageForEmptyUri(noneImg)
+                .build();
         return options;
     }
 
