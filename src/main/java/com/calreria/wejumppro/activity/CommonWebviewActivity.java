@@ -344,7 +344,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTextViewTap(TextView v) {
+	public void onBindTextView(TextView v) {
 		
 	}
 
@@ -414,7 +414,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	}
 
 	@Override
-	protected int findContentView() {
+	protected int getContentLayoutId() {
 		return R.layout.common_webpage_layout;
 	}
 

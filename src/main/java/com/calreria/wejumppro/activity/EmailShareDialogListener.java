@@ -19,6 +19,6 @@ class EmailShareDialogListener implements DialogInterface.OnClickListener {
 		// stays on the activity afterwards.
 		activity.action ="email";
 		ResumeShareRequest request = new ResumeShareRequest(callback, activity.url, activity.action);
-		RequestManager.getInstance().send(request);
+		RequestManager.getInstance().sendRequest(request);
 	}
 }

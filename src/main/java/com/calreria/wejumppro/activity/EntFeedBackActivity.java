@@ -141,7 +141,7 @@ public class EntFeedBackActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onTextViewClick(TextView view) {
+    public void onBindTextView(TextView view) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.component.protocol.request.ConfigRequest;
 import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
 import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
-import com.calreria.wejumppro.component.protocol.request.SendSmsRequest;
+import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
 import com.calreria.wejumppro.entity.ConfigEntity;
 import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.entity.Token;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnDis
     protected void startCountdown(String phone){
         // Sent with a null callback, so its result is not reported to this screen. The countdown
         // starts whether or not the send succeeds.
-        RequestManager.getInstance().sendRequest(new SendSmsRequest(null, phone));
+        RequestManager.getInstance().sendRequest(new SendSmsReq(null, phone));
         updateCountdown(0, 59);
         // The button stays unclickable until the countdown restores it. This is the only guard
         // against repeated sends.

@@ -121,7 +121,7 @@ public class PersonCenterActivity extends BaseTitleActivity implements View.OnCl
     }
 
     @Override
-    public void onTextViewClick(TextView view) {
+    public void onBindTextView(TextView view) {
         
     }
 

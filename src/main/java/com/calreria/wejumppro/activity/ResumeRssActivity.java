@@ -229,7 +229,7 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onResult(BaseResponse response) {
+	public void onSuccess(BaseResponse response) {
 		saveTerms((SetTermsEntity) response);
 	}
 

@@ -98,7 +98,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onResult(BaseResponse response) {
+	public void onSuccess(BaseResponse response) {
 		onCompanyList((CompanyListRspEntity) response);
 	}
 

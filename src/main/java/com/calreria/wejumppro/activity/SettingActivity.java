@@ -66,7 +66,7 @@ public class SettingActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onResult(BaseResponse response) {
+	public void onSuccess(BaseResponse response) {
 
 	}
 

@@ -62,7 +62,7 @@ public class UseHelpActivity extends BaseWebActivity {
 	}
 
 	@Override
-	public void onResult(BaseResponse response) {
+	public void onSuccess(BaseResponse response) {
 	}
 
 	
@@ -93,7 +93,7 @@ public class UseHelpActivity extends BaseWebActivity {
 	}
 
 	@Override
-	protected int findContentView() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_use_help;
 	}
 

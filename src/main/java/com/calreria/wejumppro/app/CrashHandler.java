@@ -68,9 +68,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         handleException(e);
-        // Runs after the log is written, so the previous handler still handles the crash as
-        // before.
-        defaultHandler.uncaughtException(t, e);
+        // Runs after the log is written, so the previous handler, if there was one, still
+        // handles the crash as before.
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
 
     }
 

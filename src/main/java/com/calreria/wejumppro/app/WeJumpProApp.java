@@ -256,7 +256,11 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
      * 启动App及初始化一些服务.
      * */
     public void initApp() {
-
+        // Once per process: SplashActivity runs again after a logout, and a second run would
+        // register the receiver and the login subscription twice.
+        if (loginEvent != null) {
+            return;
+        }
         // notLoggedIn reflects the login state at launch only. Later login events do not update
         // it.
         updateAllowed = true;
@@ -409,7 +413,7 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
             }
             configRequesting = true;
 
-            RequestManager.getInstance().addRequest(new ConfigRequest(configCallback));
+            RequestManager.getInstance().sendRequest(new ConfigRequest(configCallback));
         }
         return false;
     }

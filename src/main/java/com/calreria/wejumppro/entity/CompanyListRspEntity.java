@@ -1,6 +1,7 @@
 package com.calreria.wejumppro.entity;
 
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.dao.Company;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 public class CompanyListRspEntity extends BaseResponse {
 	private static final long serialVersionUID = 7076440347892983446L;
 	/**
-	 * Starts as an empty raw List, so it is not null unless reassigned.
+	 * Starts as an empty List, so it is not null unless reassigned.
 	 */
-	public List list = new ArrayList();
+	public List<Company> list = new ArrayList<Company>();
 }

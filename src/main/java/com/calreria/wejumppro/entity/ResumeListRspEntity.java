@@ -1,13 +1,14 @@
 package com.calreria.wejumppro.entity;
 
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.dao.Info;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ResumeListRspEntity extends BaseResponse {
 	private static final long serialVersionUID = 2902527058561740500L;
-	public List list = new ArrayList();
+	public List<Info> list = new ArrayList<Info>();
 	public long lastTime;
 	public String category;
 	public String tab;

@@ -1062,7 +1062,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			// The answer goes to requestCallback, whose results come back as messages 8997 to
 			// 8999.
 			CommonRequest request = CommonRequest.create(requestCallback, form.action, data);
-			RequestManager.getInstance().enqueue(request);
+			RequestManager.getInstance().sendRequest(request);
 			this.showProgress(getString(R.string.loading_msg));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,12 +48,12 @@ class ServiceActionReceiver extends BroadcastReceiver {
 				// passed to the request.
 				if (days >= 7) {
 					// update.
-					RequestManager.getInstance().send(new CompanyListRequest(service.companyCallback, lastTime));
+					RequestManager.getInstance().sendRequest(new CompanyListRequest(service.companyCallback, lastTime));
 				}
 			}
 		} else if ("wj.req.entinfo".equals(action)) {
 			EntInfoRequest request = new EntInfoRequest(service.entInfoCallback);
-			RequestManager.getInstance().send(request);
+			RequestManager.getInstance().sendRequest(request);
 		}
 	}
 

@@ -376,7 +376,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			}
 		}
 		Logger.log("zubin","tab = " + tab);
-		RequestManager.getInstance().send(new ResumeListRequest(this, lastTime, category, position, tab));
+		RequestManager.getInstance().sendRequest(new ResumeListRequest(this, lastTime, category, position, tab));
 	}
 
 	private void registerXmppReceiver() {

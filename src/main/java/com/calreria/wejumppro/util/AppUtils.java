@@ -72,12 +72,17 @@ public class AppUtils {
      * is shifted into the upper half of the low 64 bits and ORed with the SIM hash. The SIM hash
      * is sign-extended, so when it is negative the upper half is all ones whatever the IMEI is.
      * Null values become the text "null" through concatenation. getDeviceId needs the phone-state
-     * permission. Changing this formula changes the id every device sends.
+     * permission and throws from API 29, when both read as "null". Changing this formula
+     * changes the id every device sends.
      */
     public static String buildDeviceUuid() {
         TelephonyManager manager = (TelephonyManager) WeJumpProApp.instance.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = "" + manager.getDeviceId();
-        String sim = "" + manager.getSimSerialNumber();
+        String imei = "null", sim = "null";
+        try {
+            imei = "" + manager.getDeviceId();
+            sim = "" + manager.getSimSerialNumber();
+        } catch (SecurityException e) {
+        }
         String androidId = "" + android.provider.Settings.Secure.getString(WeJumpProApp.instance.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | sim.hashCode());

@@ -81,19 +81,19 @@ public class MsgItemRequest extends ProtocolRequest {
                     for (int i = 0; i < works.length(); ++i) {
                         JSONObject work = works.getJSONObject(i);
                         ContactFields field = new ContactFields();
-                        field.time = work.getString("time");
+                        field.email = work.getString("time");
                         field.name = work.getString("name");
-                        field.job = work.getString("job");
-                        field.desc = work.getString("desc");
+                        field.phone = work.getString("job");
+                        field.address = work.getString("desc");
                         entity.mWorkList.add(field);
                     }
                     for (int i = 0; i < educations.length(); ++i) {
                         JSONObject edu = educations.getJSONObject(i);
                         ProfileFields field = new ProfileFields();
-                        field.time = edu.getString("time");
+                        field.email = edu.getString("time");
                         field.name = edu.getString("name");
-                        field.major = edu.getString("major");
-                        field.degree = edu.getString("degree");
+                        field.position = edu.getString("major");
+                        field.phone = edu.getString("degree");
                         entity.mEduList.add(field);
                     }
                 }
@@ -112,21 +112,21 @@ public class MsgItemRequest extends ProtocolRequest {
                     for (int i = 0, len = items.length(); i < len; ++i) {
                         JSONObject item = items.getJSONObject(i);
                         CategoryNode field = new CategoryNode();
-                        field.type = item.getInt("type");
-                        field.placeholder = item.optString("placeholder");
-                        field.name = item.getString("name");
-                        field.value = item.optString("value");
+                        field.level = item.getInt("type");
+                        field.name = item.optString("placeholder");
+                        field.code = item.getString("name");
+                        field.parentCode = item.optString("value");
 
                         // type 4 carries a list of selectable values
-                        if (field.type == 4) {
+                        if (field.level == 4) {
                             // A type 4 input must carry a select array; without it, length() on
                             // null throws and the whole form is dropped.
                             JSONArray selects = item.optJSONArray("select");
                             for (int j = 0; j < selects.length(); ++j) {
                                 JSONObject select = selects.getJSONObject(j);
                                 NameHolder holder = new NameHolder();
-                                holder.value = select.getString("value");
-                                field.selects.add(holder.value);
+                                holder.name = select.getString("value");
+                                field.children.add(holder.name);
                             }
                         }
                         entity.mList.add(field);

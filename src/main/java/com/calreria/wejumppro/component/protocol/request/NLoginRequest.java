@@ -28,8 +28,8 @@ public class NLoginRequest extends RegisterRequest {
         super.buildBody();
         // A new tag is generated on every body build. Only its hash is sent as "key", and the raw
         // value stays in tag.
-        this.tag = AppUtils.__generateKeyToken();
-        putParam("key", AppUtils.__hashString(this.tag));
+        this.tag = AppUtils.generateKeyToken();
+        putParam("key", AppUtils.hashString(this.tag));
     }
 
     @Override
