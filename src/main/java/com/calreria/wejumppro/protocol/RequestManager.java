@@ -22,11 +22,17 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestManager extends HttpEngine
 {
     public static final String TAG = RequestManager.class.getSimpleName();
-    public static String baseUrl = String.format("http://%1$s/index.php", "app.backend.example");
+    /**
+     * The server's host[:port]; the system property wejumppro.backend points the app at another one.
+     */
+    public static final String DEFAULT_HOST = System.getProperty("wejumppro.backend", "app.backend.example");
+    public static String baseUrl = String.format("http://%1$s/index.php", DEFAULT_HOST);
     static public String ipEnvironmentKey = "idc";
 
     // singleton instance
@@ -35,6 +41,7 @@ public class RequestManager extends HttpEngine
     private File logFile;
     private DateFormat timeFormat;
     private HashMap requestTimes;
+    private final Map<Integer, ProtocolHttpRequest> pending = new ConcurrentHashMap<Integer, ProtocolHttpRequest>();
     private String currentIp = "";
 
     private RequestManager(Context context) 
@@ -132,13 +139,36 @@ public class RequestManager extends HttpEngine
             Logger.debug("lena", "send name = " + request.getFuncName() + "no=" + request.getSeqNo());
             ProtocolHttpRequest httpRequest = new ProtocolHttpRequest(request);
             httpRequest.setUrl(baseUrl);
-            execute(httpRequest, listener);
             seqNo = request.getSeqNo();
+            pending.put(seqNo, httpRequest);
+            execute(httpRequest, listener);
             Log.i(TAG, "Send Request => [seqNo:" + seqNo + "] [cmd:"
                   + request.getFuncName() + "] "+request.getExtraInfo() + " url:" + httpRequest.getUrl());
             requestTimes.put(seqNo, System.currentTimeMillis());
         }
         return seqNo;
+    }
+
+    /**
+     * Cancels the request sendRequest returned seqNo for, if it is still under way; its callback
+     * hears onCanceled.
+     */
+    public void removeRequest(int seqNo)
+    {
+        ProtocolHttpRequest httpRequest = pending.remove(seqNo);
+        if (httpRequest != null)
+        {
+            cancel(httpRequest);
+            httpRequest.request.onRequestCanceled();
+        }
+    }
+
+    /**
+     * The request got its answer (or failed, timed out or was cancelled).
+     */
+    void finished(ProtocolRequest request)
+    {
+        pending.remove(request.getSeqNo());
     }
     
     public int sendRequestToDefaultHost(ProtocolRequest request)
@@ -147,7 +177,7 @@ public class RequestManager extends HttpEngine
         if (WeJumpProApp.instance.isUpdateAllowed())
         {
             ProtocolHttpRequest httpRequest = new ProtocolHttpRequest(request);
-            httpRequest.setUrl(String.format("http://%1$s/index.php", "app.backend.example"));
+            httpRequest.setUrl(String.format("http://%1$s/index.php", DEFAULT_HOST));
             execute(httpRequest, listener);
             seqNo = request.getSeqNo();
             Log.i(TAG, "Send Request => [seqNo:" + seqNo + "] [cmd:"
@@ -179,7 +209,7 @@ public class RequestManager extends HttpEngine
         }
         else
         {
-            baseUrl = String.format("http://%1$s/index.php", "app.backend.example");
+            baseUrl = String.format("http://%1$s/index.php", DEFAULT_HOST);
         }
     }
 
