@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +45,7 @@ import com.calreria.wejumppro.entity.ProfileFields;
 import com.calreria.wejumppro.entity.ResumeFavEntity;
 import com.calreria.wejumppro.entity.ResumeShareEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
+import com.calreria.wejumppro.protocol.ResponseStatus;
 import com.calreria.wejumppro.util.AppUtils;
 import com.calreria.wejumppro.util.Logger;
 import com.calreria.wejumppro.widget.ShareMenu;
@@ -59,6 +61,12 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	 * One callback is reused for every form load, including push-triggered reloads.
 	 */
 	private FormCallback loadTask;
+	/**
+	 * Requests hold their callback only weakly, so the favourite and share callbacks are kept here
+	 * until their reply.
+	 */
+	FavoriteCallback favoriteTask;
+	ShareCallback shareTask;
 
 	TextView submitButton;
 	TextView favButton;
@@ -111,6 +119,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		setLeftButtonIcon(R.drawable.actionbar_back);
 		setTitleText(getString(R.string.menu_txt_messages));
+		setRightButtonText(getString(R.string.resume_share));
 
 		submitButton = (TextView) findViewById(R.id.btn_resume_submit);
 		favButton = (TextView) findViewById(R.id.btn_resume_fav);
@@ -188,6 +197,9 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		sexView.setText(resumeForm.sex);
 		LinearLayout jobLayout = (LinearLayout) findViewById(R.id.job_list);
 		LinearLayout educationLayout = (LinearLayout) findViewById(R.id.education_list);
+		// A reload (push or new intent) fills the lists again from the start.
+		jobLayout.removeAllViews();
+		educationLayout.removeAllViews();
 
 		LinearLayout.LayoutParams params = null;
 		int color = getResources().getColor(R.color.lbl_blk);
@@ -353,7 +365,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		if (resumeForm != null) {
 			shareMenu = new ShareMenu(this, shareClickListener);
 			shareMenu.setAnimationStyle(R.style.Share);
-			shareMenu.showAtLocation(findViewById(R.id.divider_resume_bottom),
+			shareMenu.showAtLocation((View) findViewById(R.id.divider_resume_bottom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			shareMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -386,10 +398,10 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	}
 	
 	final void requestShareResume() {
-		ShareCallback task = new ShareCallback(this);
+		shareTask = new ShareCallback(this);
 		// action is set before the request so the 9993 handler takes the SMS branch.
 		action = "message";
-		RequestManager.getInstance().sendRequest(new ResumeShareRequest(task, url, action));
+		RequestManager.getInstance().sendRequest(new ResumeShareRequest(shareTask, url, action));
 	}
 
 	private android.view.View.OnClickListener shareClickListener = new ShareMenuClickListener(
@@ -443,6 +455,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 			// this one.
 			resumeSent = false;
 		}
+		url = newUrl;
 		Logger.log("resumedebug", "CommonWebviewActivity2->onNewIntent : title = " + title + " ; url = " + url);
 		RequestManager.getInstance().sendRequest(
 				new MsgItemRequest(loadTask, url));
@@ -481,9 +494,9 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				showVerifyDialog();
 			break;
 		case R.id.btn_resume_fav:
-			FavoriteCallback task = new FavoriteCallback(this);
+			favoriteTask = new FavoriteCallback(this);
 			RequestManager.getInstance().sendRequest(
-					new ResumeFavRequest(task, resumeId));
+					new ResumeFavRequest(favoriteTask, resumeId));
 			favButton.setEnabled(false);
 			showProgress(getString(R.string.loading_menu_item));
 			break;
@@ -826,7 +839,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				
 				}
 				resumeForm = formEntity;
-				if (resumeForm != null && resumeForm.url != url)
+				if (resumeForm != null && !TextUtils.equals(resumeForm.url, url))
 					return super.handleMessage(msg);
 				// Buttons are shown only when the form carries a title.
 				boolean isShowButton = formEntity.title == null ? false : true;
@@ -837,6 +850,11 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				Logger.log("resumedebug", "veritfy = " + resumeForm.verified);
 			}
 
+			break;
+		case 9994:
+			// A failed load ends the spinner and tells why.
+			progressBar.setVisibility(View.GONE);
+			showToast(((ResponseStatus) msg.obj).message);
 			break;
 		case 9996:
 			if (!isFinishing()) {

@@ -14,11 +14,11 @@ class EmailShareDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int which) {
-		ShareCallback callback = new ShareCallback (activity);
+		activity.shareTask = new ShareCallback (activity);
 		// Set on the activity before the request is built, so the same action value goes out and
 		// stays on the activity afterwards.
 		activity.action ="email";
-		ResumeShareRequest request = new ResumeShareRequest(callback, activity.url, activity.action);
+		ResumeShareRequest request = new ResumeShareRequest(activity.shareTask, activity.url, activity.action);
 		RequestManager.getInstance().sendRequest(request);
 	}
 }

@@ -65,8 +65,17 @@ public class TitleBar implements View.OnClickListener {
         titleText.setText(title);
     }
 
+    /**
+     * A string id sets the title text; a drawable id (the resume screen's ic_home) shows that image
+     * in place of the text.
+     */
     public void setTitleResource(int resId) {
-        titleText.setText(resId);
+        if ("drawable".equals(activity.getResources().getResourceTypeName(resId))) {
+            titleText.setText("");
+            titleText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        } else {
+            titleText.setText(resId);
+        }
     }
 
     public void setLeftIcon(int resId) {
