@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +14,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calreria.wejumppro.MainTabActivity;
 import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.TestBackend;
+import com.calreria.wejumppro.app.Event;
+import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.ResumeListRequest;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.entity.ResumeListRspEntity;
@@ -108,6 +112,19 @@ public class CommonWebviewActivityTest {
             found |= info.getUrl().endsWith("/resume/100112");
         }
         assertTrue(found);
+
+        // A push reloads the form: the server now answers it disabled, the rows are not doubled.
+        Event push = new Event();
+        push.key = "PUSH";
+        push.code = 100014;
+        WeJumpProApp.instance.postEvent(push);
+        TestBackend.waitFor(() -> !a.findViewById(R.id.btn_resume_submit).isEnabled());
+        assertEquals(4, ((LinearLayout) a.findViewById(R.id.job_list)).getChildCount());
+
+        WeJumpProApp.instance.setReady(true);
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getStringExtra("resumeUrl").endsWith("/resume/100112"));
     }
 
     @Test
@@ -118,6 +135,10 @@ public class CommonWebviewActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_auth).performClick();
         assertEquals(AuthInfoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Back before the main tabs are up opens them.
+        a.onBackPressed();
+        assertEquals(MainTabActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
