@@ -51,6 +51,8 @@ public class AppStartTest {
     public void loggedOutStartReachesLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        // the bundled company table was imported first
+        assertEquals(4, WeJumpProApp.instance.getDao().getCompanyDao().count());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -264,7 +265,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			filter.addAction("wj.req.entinfo");
 			filter.addAction("wj.cplist_cache_check");
-			registerReceiver(actionReceiver, filter);
+			register(actionReceiver, filter);
 		}
 	}
 
@@ -385,7 +386,19 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 		mIntentFilter.addAction("com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED");
 		// BroadcastReceiver的intent-filter
 		mIntentFilter.addAction("com.appkefu.lib.action.XMPP.WORKGROUP_ONLINESTATUS");
-		registerReceiver(xmppReceiver, mIntentFilter);
+		register(xmppReceiver, mIntentFilter);
+	}
+
+	/**
+	 * From API 33 a receiver of app broadcasts must say whether other apps may send to it; a target
+	 * of 34 throws without it.
+	 */
+	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
