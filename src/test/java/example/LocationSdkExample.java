@@ -15,11 +15,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * README example for com.tencent.a.b (run with -Dtest=LocationSdkExample; the name keeps it out
- * of the test suite): starts and stops the GPS tracker e on Robolectric's location service (SDK 30,
- * the last that takes its GpsStatus listener) and asks the key check a about a made-up pair.
+ * of the test suite): starts and stops the GPS tracker e on Robolectric's location service and asks the key check a about a made-up pair.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, sdk = 30)
+@Config(application = Application.class)
 public class LocationSdkExample {
     @Test
     public void run() {

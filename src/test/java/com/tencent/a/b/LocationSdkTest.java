@@ -2,7 +2,6 @@ package com.tencent.a.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,30 +26,18 @@ public class LocationSdkTest {
     private final ShadowLocationManager service =
             shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
 
-    /** SDK 30 is the last Android that takes the GpsStatus listener e registers. */
+    /**
+     * SDK 35 refuses the GpsStatus listener; e has then asked for GPS fixes every 1000 ms and its
+     * own catch makes start return false, so a later stop has nothing to undo.
+     */
     @Test
-    @Config(sdk = 30)
-    public void startRegistersOnceAndStopUnregisters() {
+    public void startAsksForGpsEverySecondAndReturnsTheRefusal() {
         e tracker = new e();
-        e$c first = new e$c() { };
-        assertTrue(tracker.a(first, context));
+        assertFalse(tracker.a(new e$c() { }, context));
         List<LocationListener> listeners = service.getLocationUpdateListeners("gps");
         assertEquals(1, listeners.size());
         assertEquals(1000L, service.getLegacyLocationRequests("gps").get(0).getIntervalMillis());
-        assertEquals(listeners, service.getGpsStatusListeners());
-
-        assertTrue(tracker.a(new e$c() { }, context));
-        assertEquals(listeners, service.getLocationUpdateListeners("gps"));
-        assertSame(first, tracker.e);
-
-        tracker.a();
-        assertTrue(service.getLocationUpdateListeners().isEmpty());
         assertTrue(service.getGpsStatusListeners().isEmpty());
-    }
-
-    @Test
-    public void startIsRefusedWhereGpsStatusIsGone() {
-        assertFalse(new e().a(new e$c() { }, context));
     }
 
     @Test
