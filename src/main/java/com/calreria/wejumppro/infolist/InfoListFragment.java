@@ -254,7 +254,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 case 100015:
                     if(editMode) {
                         pullListView.setRefreshing(true);
-                        pullListView.setRefreshIcon(getResources().getDrawable(
+                        pullListView.setPullDrawable(getResources().getDrawable(
                                 2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                     }
                     break;
@@ -313,7 +313,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadMoreStart(CustomTuiKorPullToRefreshListView refreshView) {
+    public void onLoadMoreFinished(CustomTuiKorPullToRefreshListView refreshView) {
     }
 
     @Override
@@ -332,13 +332,13 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRefreshDone(
+    public void onPullUpToRefresh(
             CustomPullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void onRefreshHidden(
+    public void onPullReset(
             CustomPullToRefreshBase refreshView) {
         refreshProgress.setVisibility(View.GONE);
     }
@@ -410,9 +410,9 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             pullListView = (CustomTuiKorPullToRefreshListView) getRootView().findViewById(R.id.pull_refresh_list);
             ((ListView)pullListView.getRefreshableView()).setOnItemClickListener(this);
             pullListView.setMode(CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-            pullListView.setRefreshIcon(getResources().getDrawable(
+            pullListView.setPullDrawable(getResources().getDrawable(
                     2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-            pullListView.setPullIcon(getResources().getDrawable(
+            pullListView.setReleaseDrawable(getResources().getDrawable(
                     2130837784), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setLoadingDrawable(getResources().getDrawable(2130837786));
             refreshProgress = ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_loading);
@@ -420,7 +420,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             refreshProgress.setVisibility(View.GONE);
             showRandomTip();
             //设置背景颜色
-            pullListView.setLabelColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
+            pullListView.setTextColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
             ((ListView)pullListView.getRefreshableView()).setAdapter(adapter);
             pullListView.setEmptyEnabled(false);
             pullListView.setOnPullEventListener(this);
@@ -514,7 +514,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             } else {
 
                 pullListView.setRefreshing(true);
-                pullListView.setRefreshIcon(getResources().getDrawable(
+                pullListView.setPullDrawable(getResources().getDrawable(
                         2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             }
         } else {
@@ -681,12 +681,12 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                     newInfoTip.setVisibility(View.GONE);
                     break;
             case 9901:
-                pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 pullListView.setPullLabel("刷新失败");
                 pullListView.setRefreshComplete(true);
                 break;
             case 9900:
-                pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 pullListView.setPullLabel("刷新失败");
                 pullListView.setRefreshComplete(true);
                 pullListView.getLoadMoreLayout().setVisibility(View.GONE);
@@ -743,12 +743,12 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                     }
                     // The pull header is updated only while a pull-down refresh is running. A new
                     // random tip is picked and the result is shown before the refresh completes.
-                    if(pullListView.isPullRefreshing()) {
+                    if(pullListView.isRefreshing()) {
                         showRandomTip();
                         if(success) {
                             pullListView.setPullLabel("刷新成功");
                         } else {
-                            pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                            pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                             pullListView.setPullLabel("刷新失败");
                         }
                         pullListView.setRefreshComplete(true);
@@ -833,7 +833,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     public void onPullStart(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction) {
         Logger.debug("rroe", "onPullStart");
         pullListView.setPullLabel(refreshTip);
-        pullListView.setRefreshIcon(getResources().getDrawable(
+        pullListView.setPullDrawable(getResources().getDrawable(
                 2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     }
 
@@ -843,7 +843,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPullUpdate(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction, float progress) {
+    public void onPullProgress(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction, float progress) {
 
     }
 

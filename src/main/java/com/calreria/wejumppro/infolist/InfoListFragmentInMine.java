@@ -543,7 +543,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			if (refreshList != null) {
 				boolean hasMore = (Boolean)msg.obj;
 				Logger.debug("vktan","WHAT_LOAD_MORE_COMPLETED tab: " + tab + " msgTab: " + (String) null);
-				refreshList.onLoadMoreComplete(hasMore,null);
+				refreshList.finishLoadMore(hasMore,null);
 				if (!hasMore) {
 					addFooter();
 				} else {
@@ -575,7 +575,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 				// No new data for a load-more request means the list is complete, so the footer is
 				// shown.
 				if (requestedTime != 0 && isRspValid) {
-					refreshList.onLoadMoreComplete(false,null);
+					refreshList.finishLoadMore(false,null);
 	        		addFooter();
 				}
 				updateViews(null);
@@ -676,11 +676,11 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onRefreshStarted(CustomTuiKorPullToRefreshListView view) {
+	public void onLoadMoreFinished(CustomTuiKorPullToRefreshListView view) {
 	}
 
 	@Override
-	public void onRefresh(CustomPullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(CustomPullToRefreshBase refreshView) {
 		// A refresh may bring more pages, so the "all loaded" footer goes.
 		removeFooter();
 		refreshList.getLoadMoreLayout().setVisibility(View.GONE);
@@ -690,7 +690,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullEnd(CustomPullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(CustomPullToRefreshBase refreshView) {
 	}
 
 	@Override
@@ -699,13 +699,13 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullRelease(CustomPullToRefreshBase refreshView,
+	public void onPullEnd(CustomPullToRefreshBase refreshView,
 			Direction direction) {
 		
 	}
 
 	@Override
-	public void onPullUp(CustomPullToRefreshBase refreshView) {
+	public void onPullReset(CustomPullToRefreshBase refreshView) {
 		
 	}
 
@@ -1072,7 +1072,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullDownToRefresh(CustomPullToRefreshBase refreshView,
+	public void onPullStart(CustomPullToRefreshBase refreshView,
 			Direction direction) {
 		refreshList.setPullLabel("下拉刷新");
 		refreshList.setPullDrawable(

@@ -448,7 +448,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onPullStart(CustomTuiKorPullToRefreshListView refreshView) {
+	public void onLoadMoreFinished(CustomTuiKorPullToRefreshListView refreshView) {
 	}
 
 	@Override
@@ -1317,14 +1317,14 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onPullStateChanged(CustomPullToRefreshBase refreshView, Direction state) {
+	public void onPullStart(CustomPullToRefreshBase refreshView, Direction state) {
 		pullToRefreshList.setPullLabel(tipText);
 		pullToRefreshList.setPullDrawable(getResources().getDrawable(R.drawable.ptr_down_arrow), Mode.PULL_DOWN_TO_REFRESH);
 
 	}
 
 	@Override
-	public void onPullComplete(CustomPullToRefreshBase refreshView, Direction state) {
+	public void onPullEnd(CustomPullToRefreshBase refreshView, Direction state) {
 	}
 
 	@Override
