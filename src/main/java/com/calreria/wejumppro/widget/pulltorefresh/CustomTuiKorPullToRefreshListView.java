@@ -204,6 +204,8 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 			emptyView.setMessage(msg);
 		} else {
 			if (msg != null && msg.length() > 0) {
+				if (toast == null)
+					toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
 				toast.setText(msg);
 				toast.show();
 			}
@@ -389,6 +391,8 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 
 	private void setLoadMoreMessage(String msg) {
 		if (msg != null && msg.length() > 0) {
+			if (toast == null)
+				toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
 			toast.setText(msg);
 			toast.show();
 		}

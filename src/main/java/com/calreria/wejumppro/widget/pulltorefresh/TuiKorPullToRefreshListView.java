@@ -153,9 +153,6 @@ public class TuiKorPullToRefreshListView extends PullToRefreshListView {
 		if(lastUpdateTime != 0){
 			setLastUpdateText(lastUpdateTime);
 		}
-		// The footer is hidden on every reset and made visible again once refreshing starts, in
-		// onRefreshStateChanged.
-		loadMoreFooter.setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -85,10 +85,10 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 		if(showLastUpdate){
 			Resources resources = getResources();
 			lastUpdatePrefix = resources.getString(R.string.__lang_last_update_pre);
-			yearSuffix = resources.getString(R.string.__lang_pull);
-			monthSuffix = resources.getString(R.string.__lang_release);
-			daySuffix = resources.getString(R.string.__lang_refreshing);
-			todayLabel = resources.getString(R.string.__lang_last_updated);
+			yearSuffix = resources.getString(R.string.pull_to_refresh_year);
+			monthSuffix = resources.getString(R.string.pull_to_refresh_month);
+			daySuffix = resources.getString(R.string.pull_to_refresh_day);
+			todayLabel = resources.getString(R.string.pull_to_refresh_today);
 		}
 	}
 	
