@@ -113,25 +113,18 @@ public abstract class CustomPullToRefreshBase<T extends View> extends PullLayout
 	}
 
 	private void setDrawable(int state, Drawable drawable, Mode mode) {
-		if (mode != Mode.PULL_UP_TO_REFRESH)
-			startHeader.setDrawable(state, drawable);
-		if (mode != Mode.PULL_DOWN_TO_REFRESH)
-			endHeader.setDrawable(state, drawable);
+		setHeaderDrawable(state, drawable, mode != Mode.PULL_UP_TO_REFRESH, mode != Mode.PULL_DOWN_TO_REFRESH);
 	}
 
 	/** Text size in sp. */
 	public void setTextSize(float size, TextType type) {
-		for (boolean main : mains(type)) {
-			startHeader.setTextSize(main, size);
-			endHeader.setTextSize(main, size);
-		}
+		for (boolean main : mains(type))
+			setHeaderTextSize(main, size);
 	}
 
 	public void setTextColor(ColorStateList color, TextType type) {
-		for (boolean main : mains(type)) {
-			startHeader.setTextColor(main, color);
-			endHeader.setTextColor(main, color);
-		}
+		for (boolean main : mains(type))
+			setHeaderTextColor(main, color);
 	}
 
 	public void setTextColor(int color, TextType type) {

@@ -2,6 +2,8 @@ package com.calreria.wejumppro.widget.pulltorefresh;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +109,23 @@ abstract class PullLayout extends LinearLayout {
 
 	PullHeader header(boolean start) {
 		return start ? startHeader : endHeader;
+	}
+
+	void setHeaderDrawable(int state, Drawable drawable, boolean start, boolean end) {
+		if (start)
+			startHeader.setDrawable(state, drawable);
+		if (end)
+			endHeader.setDrawable(state, drawable);
+	}
+
+	void setHeaderTextSize(boolean main, float sp) {
+		startHeader.setTextSize(main, sp);
+		endHeader.setTextSize(main, sp);
+	}
+
+	void setHeaderTextColor(boolean main, ColorStateList color) {
+		startHeader.setTextColor(main, color);
+		endHeader.setTextColor(main, color);
 	}
 
 	/** Starts a refresh as a released pull from the start (or end) would. */

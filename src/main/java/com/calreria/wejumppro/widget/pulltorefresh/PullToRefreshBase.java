@@ -94,21 +94,16 @@ public abstract class PullToRefreshBase extends PullLayout {
 	}
 
 	private void setDrawable(int state, Drawable drawable, Mode mode) {
-		if (mode != Mode.PULL_UP_TO_REFRESH)
-			startHeader.setDrawable(state, drawable);
-		if (mode != Mode.PULL_DOWN_TO_REFRESH)
-			endHeader.setDrawable(state, drawable);
+		setHeaderDrawable(state, drawable, mode != Mode.PULL_UP_TO_REFRESH, mode != Mode.PULL_DOWN_TO_REFRESH);
 	}
 
 	/** Text size in sp. */
 	public void setLabelTextSize(float size, TextType type) {
-		startHeader.setTextSize(type == TextType.MAIN, size);
-		endHeader.setTextSize(type == TextType.MAIN, size);
+		setHeaderTextSize(type == TextType.MAIN, size);
 	}
 
 	public void setLabelTextColor(ColorStateList color, TextType type) {
-		startHeader.setTextColor(type == TextType.MAIN, color);
-		endHeader.setTextColor(type == TextType.MAIN, color);
+		setHeaderTextColor(type == TextType.MAIN, color);
 	}
 
 	public void setLastUpdatedLabel(CharSequence label) {
