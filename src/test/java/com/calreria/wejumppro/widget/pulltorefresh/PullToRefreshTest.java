@@ -91,6 +91,9 @@ public class PullToRefreshTest {
 	@Test
 	public void loadMoreAtTheEndCallsTheListenerOnceAndNoMoreStopsIt() {
 		TuiKorPullToRefreshListView list = tuiKorList();
+		drag(list, 100, 400);
+		list.setRefreshComplete(true);
+		calls.clear();
 		ListView listView = (ListView) list.getRefreshableView();
 		listView.setSelection(listView.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
