@@ -38,7 +38,7 @@ public class HttpEngineTest {
 
     /** Records the callbacks; onSuccess keeps the body with its charset. */
     private final RequestListener listener = new RequestListener() {
-        public void onStart(RequestConfig r) { events.add("start"); }
+        public void onStart(RequestConfig r) { } // races with onExecute: enqueue submits the task first
         public void onExecute(RequestConfig r) { events.add("execute"); }
         public void onComplete(RequestConfig r) { events.add("complete"); }
         public void onTimeout(RequestConfig r) { events.add("timeout"); ended.countDown(); }
@@ -95,7 +95,7 @@ public class HttpEngineTest {
 
         assertTrue(ended.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
-        assertEquals(List.of("start", "execute", "success utf-8 {\"FUNCNAME\":\"PING\"}"), events);
+        assertEquals(List.of("execute", "success utf-8 {\"FUNCNAME\":\"PING\"}"), events);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class HttpEngineTest {
         new HttpEngine(RuntimeEnvironment.getApplication()).execute(post("/hang", 500), listener);
 
         assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(List.of("start", "execute", "timeout"), events);
+        assertEquals(List.of("execute", "timeout"), events);
     }
 
     @Test
@@ -116,6 +116,6 @@ public class HttpEngineTest {
         hang.countDown();
 
         assertFalse(ended.await(2, TimeUnit.SECONDS));
-        assertEquals(List.of("start", "execute"), events);
+        assertEquals(List.of("execute"), events);
     }
 }

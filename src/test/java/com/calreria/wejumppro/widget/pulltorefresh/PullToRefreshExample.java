@@ -19,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * README example (not part of the test suite): a screen with the old family's list and scroll
  * view, run in Robolectric. Run: mvn -B -q test -Dtest=PullToRefreshExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PullToRefreshExample {
 
 	/** The screen: loads rows when pulled or scrolled to the end, as a list screen does. */
@@ -35,7 +33,7 @@ public class PullToRefreshExample {
 		final ArrayList<String> rows = new ArrayList<>();
 		ArrayAdapter<String> adapter;
 		TuiKorPullToRefreshListView list;
-		PullToRefreshScrollView scroll;
+		TuikorPullToRefreshScrollView scroll;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +62,7 @@ public class PullToRefreshExample {
 				public void onLoadMoreFinished(TuiKorPullToRefreshListView v) {
 				}
 			});
-			scroll = new PullToRefreshScrollView(this, null);
+			scroll = new TuikorPullToRefreshScrollView(this, null);
 			TextView text = new TextView(this);
 			text.setText("Some content to pull down");
 			((ScrollView) scroll.getRefreshableView()).addView(text);
