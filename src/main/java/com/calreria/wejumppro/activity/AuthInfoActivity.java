@@ -146,6 +146,7 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 		entInfo.auth.cpPosition = verifyEntity.cpPosition;
 		// Marks the cached record as just submitted until the server state is read again.
 		entInfo.auth.userState = 1;
+		entInfo.authStatus = 1;
 		entInfo.auth.userStateName = "刚提交";
 		entInfo.saveCacheData();
 		

@@ -16,6 +16,7 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.component.protocol.request.FeedbackRequest;
 import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.entity.AppInitEntity;
 import com.calreria.wejumppro.entity.EntFeedbackEntity;
@@ -60,7 +61,7 @@ public class EntFeedBackActivity extends BaseTitleActivity {
         setRightButtonIconRes(-1);
         setTitleRes(R.string.ent_feedback);
         setRightButtonIcon(-1);
-        setLeftButtonIcon(2131230961);
+        setRightButtonText(getString(2131230961));
         feedbackInput = (EditText) findViewById(R.id.feedbackContent);
         hiddenLabel = (TextView) findViewById(R.id.hidden_label);
         buildInfoInput = (EditText) findViewById(R.id.buildInfo);
@@ -147,8 +148,8 @@ public class EntFeedBackActivity extends BaseTitleActivity {
     @Override
     public void onRightButtonClick(View v) {
         // Checks run in this order: empty, logger command, export, then host key. Text caught by
-        // an earlier check never reaches a later one. Text matching none of them sends nothing
-        // from here.
+        // an earlier check never reaches a later one. Text matching none of them is sent as
+        // feedback.
         String content = feedbackInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             showToastById(R.string.tip_feedback_content_empty);
@@ -166,6 +167,9 @@ public class EntFeedBackActivity extends BaseTitleActivity {
                 } else {
                     showToast("切换失败！");
                 }
+            } else {
+                showProgress(getString(R.string.feedback_sending));
+                sendRequest(new FeedbackRequest(this, content));
             }
         }
     }

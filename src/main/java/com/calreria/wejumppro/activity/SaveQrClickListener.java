@@ -40,8 +40,7 @@ class SaveQrClickListener implements View.OnClickListener {
 			activity.showToast("二维码已保存至你的相册，请到相册查看");
 			activity.outputStream.close();
 			// let the media scanner pick up the saved image so it shows in the gallery
-			File[] files = targetDownloadDir.listFiles();
-			new MediaScanClient(activity, activity, files[0]);
+			new MediaScanClient(activity, activity, qrFile);
 		} catch (Exception e) {
 			Logger.debug("jdoe","filenotfound");
 			activity.showToast("保存失败");

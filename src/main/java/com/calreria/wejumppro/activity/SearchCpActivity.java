@@ -22,6 +22,8 @@ import com.calreria.wejumppro.dao.DaoSession;
 import com.calreria.wejumppro.entity.CompanyListRspEntity;
 import com.calreria.wejumppro.util.AppUtils;
 
+import de.greenrobot.dao.query.WhereCondition;
+
 import java.util.List;
 
 /**
@@ -46,7 +48,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 		this.setRightButtonIconRes(-1);
 		setTitleRes(2131230932);
 		setRightButtonIcon(-1);
-		setLeftButtonIcon(2131230957);
+		setRightButtonText(getString(2131230957));
 
 		resultList = (ListView) findViewById(R.id.jobs_cp_search_result);
 		resultAdapter = new SearchCpAdapter(this);
@@ -151,7 +153,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 		super.onBackPressed();
 	}
 
-	private void returnCompany(Company company) {
+	void returnCompany(Company company) {
 		AppUtils.hideKeyboard(this);
 		Intent data = new Intent();
 		data.putExtra("cpName", company.getCpname());
@@ -166,7 +168,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 	 * matches whose name did not match, so no company is listed twice. For example, key "ab"
 	 * queries name LIKE "%ab%", then cpmatch LIKE "%,ab%".
 	 */
-	private void filterCompanies(CharSequence input) {
+	void filterCompanies(CharSequence input) {
 		String key = input.toString().trim();
 		if (TextUtils.isEmpty(key)) {
 			resultAdapter.setItems(null);
@@ -198,8 +200,8 @@ public class SearchCpActivity extends BaseTitleActivity {
 				.getCompanyDao()
 				.queryBuilder()
 				.where(CompanyDao.Properties.Cpmatch.like(firstMatch),
-						CompanyDao.Properties.Cpname
-								.notlike(fragmentMatch))
+						new WhereCondition.StringCondition(CompanyDao.Properties.Cpname.columnName
+								+ " NOT LIKE ?", fragmentMatch))
 				.build().list();
 		if (NullOrEmptyChecks.isNotEmpty(secondResult)) {
 			firstResult.addAll(secondResult);

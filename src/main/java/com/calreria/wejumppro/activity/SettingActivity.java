@@ -101,6 +101,7 @@ public class SettingActivity extends BaseTitleActivity implements
 		findViewById(R.id.layout_settings_kefu).setOnClickListener(this);
 		findViewById(R.id.settings_help_btn).setOnClickListener(this);
 		findViewById(R.id.settings_info_logout).setOnClickListener(this);
+		findViewById(R.id.settings_person_center).setOnClickListener(this);
 		TextView versionView = (TextView) findViewById(R.id.settings_info_ver);
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(
@@ -134,6 +135,9 @@ public class SettingActivity extends BaseTitleActivity implements
 			break;
 		case R.id.settings_help_btn:
 			startActivity(new Intent(this, UseHelpActivity.class));
+			break;
+		case R.id.settings_person_center:
+			startActivity(new Intent(this, PersonCenterActivity.class));
 			break;
 		case R.id.settings_info_logout:
 			// Logout ends the chat session and deletes the tokens. It then starts the splash

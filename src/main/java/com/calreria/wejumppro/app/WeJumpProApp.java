@@ -22,6 +22,7 @@ import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.MainTabActivity;
 import com.calreria.wejumppro.component.protocol.request.AppInitRequest;
 import com.calreria.wejumppro.component.protocol.request.ConfigRequest;
+import com.calreria.wejumppro.component.protocol.request.FeedbackRequest;
 import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.dao.DaoMaster;
 import com.calreria.wejumppro.dao.DaoSession;
@@ -39,7 +40,10 @@ import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.b;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -291,6 +295,26 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
         // response took.
         appStartTime = System.currentTimeMillis();
         RequestManager.getInstance().sendRequest(new AppInitRequest(appInitCallback, true));
+        sendCrashLogs();
+    }
+
+    /**
+     * Sends each crash log CrashHandler left behind as feedback; feedbackCallback deletes one log
+     * per success.
+     */
+    private void sendCrashLogs() {
+        File[] logs = new File(getExternalCacheDir(), "crash").listFiles();
+        for (int i = 0; logs != null && i < logs.length; i++) {
+            try {
+                byte[] data = new byte[(int) logs[i].length()];
+                DataInputStream in = new DataInputStream(new FileInputStream(logs[i]));
+                in.readFully(data);
+                in.close();
+                RequestManager.getInstance().sendRequest(new FeedbackRequest(feedbackCallback, new String(data, "UTF-8")));
+            } catch (IOException e) {
+                Log.e("CrashHandler", "crash log not sent", e);
+            }
+        }
     }
 
     @Override
