@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,8 +57,11 @@ public class AccountScreensTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Taps the title bar's right button, which must be showing. */
     private static void tapRight(Activity a) {
-        a.findViewById(R.id.title_right).performClick();
+        View right = a.findViewById(R.id.title_right);
+        assertTrue(right.isShown());
+        right.performClick();
     }
 
     private static String toast() {
