@@ -310,6 +310,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
 			receivers.clear();
 		}
 		receivers = null;
+		callbackEnabled = false;
 		if (handler != null) {
 			// Drops every pending message, including a delayed 8881, so nothing is delivered after
 			// destruction.
