@@ -38,8 +38,8 @@ class JobCategoryClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		}
-		// Redrawn after every click, refused ones included, as "(selected/5)".
-		activity.countView.setText("(" + activity.selectedCategories.size() + "/5)");
+		// Redrawn after every click, refused ones included, as "(selected/max)".
+		activity.countView.setText("(" + activity.selectedCategories.size() + "/" + activity.maxCategoryNums + ")");
 	}
 
 }

@@ -146,7 +146,7 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 		this.maxCategoryNums = cf.maxCateNums;
 	}
 
-	private boolean containsPosition(String pos) {
+	boolean containsPosition(String pos) {
 		if (selectedPositions == null || selectedPositions.size() <= 0
 				|| pos == null)
 			return false;
@@ -160,7 +160,7 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 	/**
 	 * Returns -1 when the selection is null or empty, cate is null, or cate.id is not selected.
 	 */
-	private int indexOfCategory(JobCategoryEntity cate) {
+	int indexOfCategory(JobCategoryEntity cate) {
 		if (selectedCategories == null || selectedCategories.size() <= 0
 				|| cate == null)
 			return -1;

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.libs.viewpagerindicator.BottomLineTabPageIndicator;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.EntFeedBackActivity;
 import com.calreria.wejumppro.activity.ResumeRssActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
@@ -165,7 +164,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		final int duration = 3000;
 		if (tapCount>4&&firstTapTime>0) {
 			if (SystemClock.uptimeMillis() - firstTapTime < duration) {
-				startActivity(new Intent(getActivity(), EntFeedBackActivity.class));
+				startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.EntFeedBackActivity"));
 			}
 			else
 				firstTapTime=0;
@@ -444,6 +443,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	@Override
 	public void onError(String description, int url, int typ) {
 		hideProgress();
+		codeInput.setEnabled(true);
 		Logger.log("alice", "homeFragment 失败");
 		searchPanel.setBackgroundColor(getResources()
 				.getColor(R.color.bg_color_7));

@@ -25,7 +25,6 @@ import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.util.DisplayUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -70,7 +69,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
     CustomTuiKorPullToRefreshListView pullListView;
     // 本地数据
-    List infos = new ArrayList();
+    List<Info> infos = new ArrayList<Info>();
     // 图片显示选项
     private DisplayImageOptions imageOptions = null;
     ResumeListAdapter adapter = new ResumeListAdapter(this);
@@ -162,7 +161,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public int getItemCount(Object... obj) {
+    public int handleCode(Object... obj) {
         return 0;
     }
 
@@ -385,7 +384,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // Only items with ExtraInt8 == 1 open the web page. Request code 100 is the one
         // onActivityResult checks.
         if (info.getExtraInt8() == 1){
-            Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
             intent.putExtra("title", info.getTitle());
             intent.putExtra("url", info.getUrl());
             intent.putExtra("id", info.getInfoId());
@@ -765,7 +764,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         return super.handleMessage(msg);
     }
 
-    private void loadImage(ImageView v, String url){
+    void loadImage(ImageView v, String url){
         if(v != null) {
             WeJumpProApp.getImageLoader().displayImage(url, v, imageOptions);
         }
@@ -944,28 +943,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 android.R.anim.accelerate_interpolator));
         ats.addAnimation(animRight);
 
-        ats.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // Cleanup happens only here, at the end of the flight. The floating copy leaves
-                // the container, the hidden row is shown again, and the info is dropped from the
-                // list so the adapter redraws without it.
-                animContainer.removeView(floatingView);
-                animatingItem.setVisibility(View.VISIBLE);
-                infos.remove(info);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
+        ats.setAnimationListener(new DeleteAnimationListener(this, info));
         floatingView.startAnimation(ats);
     }
 

@@ -3,7 +3,6 @@ package com.calreria.wejumppro.infolist;
 import android.content.Intent;
 import android.view.View;
 
-import com.calreria.wejumppro.activity.CommonWebviewActivity;
 
 	/**
 	 * Opens the latest search result in a web view and closes the search dialog. latestInfo is
@@ -16,7 +15,7 @@ import com.calreria.wejumppro.activity.CommonWebviewActivity;
 		}
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(home.getActivity(),CommonWebviewActivity.class);
+			Intent intent = new Intent().setClassName(home.getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
 			intent.putExtra("title",home.latestInfo.getTitle());
 			intent.putExtra("url", home.latestInfo.getUrl());
 			intent.putExtra("id", home.latestInfo.getInfoId());
