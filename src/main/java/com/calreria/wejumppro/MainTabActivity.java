@@ -7,6 +7,7 @@ import android.widget.TabHost;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.infolist.HomeFragment;
 
 /**
  * The main screen: a TabHost (android.R.id.tabhost) with the Home, ResumeList and Mine tabs,
@@ -25,7 +26,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_tab);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        addTab("home", R.string.tab_home, R.id.tab_home, null);
+        addTab("home", R.string.tab_home, R.id.tab_home, new HomeFragment());
         addTab("resume_list", R.string.tab_resume_list, R.id.tab_resume_list, null);
         addTab("mine", R.string.tab_mine, R.id.tab_mine, null);
         WeJumpProApp.instance.setReady(true);

@@ -33,7 +33,7 @@ class DeleteAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		fragment.animatingItem.setVisibility(View.VISIBLE);
-		((ViewGroup) fragment.floatingView.getParent()).removeView(fragment.floatingView);
+		fragment.animContainer.removeView(fragment.floatingView);
 		fragment.infos.remove(info);
 		SQLiteDatabase sql = WeJumpProApp.instance.getDao().getDatabase();
 		// The row is matched by fragment.deleteUrl and tabKey, not by this info's own url.

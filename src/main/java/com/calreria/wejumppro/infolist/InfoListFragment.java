@@ -456,7 +456,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         .limit(20).list();
             }
 
-            if(tmpList.size() != 0) {
+            if(tmpList.size() != 0 && infos.isEmpty()) { // the fresh path above has loaded this page already
                 infos.addAll(tmpList);
             }
             updateListState(null);
