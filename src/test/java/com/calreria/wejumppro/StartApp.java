@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command, not a test (the normal suite leaves it out):
  * {@code mvn -B -q test -Dtest=StartApp [-Dstart.phone=13800000000]}. Starts the backend stand-in,
  * runs the app with its real Application from the manifest's launcher activity, follows the
- * screens it opens until nothing changes, prints the texts of the screen it reached and writes
- * target/start-screen.png. With start.phone, that phone logs in first as the tests do (the app's
+ * screens it opens and creates the services it starts (as the system would) until nothing changes,
+ * prints the texts of the screen it reached and writes target/start-screen.png. With start.phone, that phone logs in first as the tests do (the app's
  * NSendSms and NLogin with the code the stand-in issued), so the app starts logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,10 @@ public class StartApp {
         while (System.currentTimeMillis() - quietSince < 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = run(next);

@@ -9,7 +9,10 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.calreria.libs.net.http.ResultBase;
+import com.calreria.wejumppro.component.protocol.request.BaseRespEx;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.component.protocol.request.ConfigRequest;
+import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
 import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
 import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
 import com.calreria.wejumppro.entity.Token;
@@ -57,7 +60,8 @@ public final class TestBackend {
 
     /**
      * Logs phone in through the app's own requests (NSendSms, then NLogin with the code the
-     * stand-in issued) and caches the token, as LoginActivity does: the app is then logged in.
+     * stand-in issued) and caches the token, then Config and EntInfo, as LoginActivity does: the
+     * app is then logged in.
      */
     public static Token logIn(String phone) {
         Probe sms = new Probe();
@@ -68,6 +72,12 @@ public final class TestBackend {
         Token token = (Token) login.await();
         token.phone = phone;
         assertTrue(token.saveToCache());
+        Probe config = new Probe();
+        RequestManager.getInstance().sendRequest(new ConfigRequest(config));
+        assertTrue(((BaseRespEx) config.await()).saveCacheData());
+        Probe entInfo = new Probe();
+        RequestManager.getInstance().sendRequest(new EntInfoRequest(entInfo));
+        assertTrue(((BaseRespEx) entInfo.await()).saveCacheData());
         return token;
     }
 
