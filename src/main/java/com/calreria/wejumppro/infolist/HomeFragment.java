@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.libs.viewpagerindicator.BottomLineTabPageIndicator;
 import com.calreria.wejumppro.R;
+import com.calreria.wejumppro.activity.EntFeedBackActivity;
 import com.calreria.wejumppro.activity.ResumeRssActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		final int duration = 3000;
 		if (tapCount>4&&firstTapTime>0) {
 			if (SystemClock.uptimeMillis() - firstTapTime < duration) {
-				startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.EntFeedBackActivity"));
+				startActivity(new Intent(getActivity(), EntFeedBackActivity.class));
 			}
 			else
 				firstTapTime=0;
