@@ -2,7 +2,7 @@ package com.calreria.wejumppro.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.calreria.wejumppro.infolist.CategoryFragment;
+import com.calreria.wejumppro.infolist.InfoListFragmentInMine;
 
 /**
  * Tells fragments which page is selected, but only once scrolling is idle, so the change is
@@ -22,12 +22,12 @@ class ResumeCenterPageListener implements ViewPager.OnPageChangeListener {
 			if(activity.loaded){
 				// -1 means there was no earlier page.
 				if(activity.selectedPage > -1){
-					CategoryFragment lastChosenFrag = activity.pagerAdapter.getFragment(activity.selectedPage);
-					if(lastChosenFrag != null) lastChosenFrag.setPageSelected(false);
+					InfoListFragmentInMine lastChosenFrag = activity.pagerAdapter.getFragment(activity.selectedPage);
+					if(lastChosenFrag != null) lastChosenFrag.setEditModeAndRefresh(false);
 				}
 				if(activity.currentPage > -1){
-					CategoryFragment newChosenFrag = activity.pagerAdapter.getFragment(activity.currentPage);
-					if(newChosenFrag != null) newChosenFrag.setPageSelected(true);
+					InfoListFragmentInMine newChosenFrag = activity.pagerAdapter.getFragment(activity.currentPage);
+					if(newChosenFrag != null) newChosenFrag.setEditModeAndRefresh(true);
 				}
 				// Cleared so that a later idle state without a new selection does nothing.
 				activity.loaded = false;

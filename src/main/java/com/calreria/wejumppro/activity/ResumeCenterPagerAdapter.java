@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Pair;
 
-import com.calreria.wejumppro.infolist.CategoryFragment;
+import com.calreria.wejumppro.infolist.InfoListFragmentInMine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ class ResumeCenterPagerAdapter extends FragmentPagerAdapter {
 	 * Returns null for any position whose fragment getItem hasn't built, including fragments the
 	 * FragmentManager restores without calling getItem.
 	 */
-	public CategoryFragment getFragment (int position) {
-		return (CategoryFragment)fragments.get(position);
+	public InfoListFragmentInMine getFragment (int position) {
+		return (InfoListFragmentInMine)fragments.get(position);
 	}
 
 	/**
@@ -48,8 +48,8 @@ class ResumeCenterPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		CategoryFragment categoryFragment = CategoryFragment.newInstance
-				((Pair) pairs.get(position));
+		InfoListFragmentInMine categoryFragment = InfoListFragmentInMine.newInstance
+				((String) ((Pair) pairs.get(position)).second, position);
 		fragments.put(position, categoryFragment);
 		return categoryFragment;
 	}

@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -79,7 +78,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	protected int firstVisible = -1;
 	protected int lastVisible = -1;
 	
-	List infos = new ArrayList();
+	List<Info> infos = new ArrayList<Info>();
 	private DisplayImageOptions imageOptions = null;
 	BaseAdapter adapter = new ResumeAdapter(this);
 	
@@ -193,7 +192,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public int getItemCount(Object... args) {
+	public int handleCode(Object... args) {
 		return 0;
 	}
 
@@ -470,7 +469,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 		{
 			if (newLink == 1)
 			{
-				Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+				Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
 				intent.putExtra("title", info.getTitle());
 				intent.putExtra("url", info.getUrl());
 				intent.putExtra("id", info.getInfoId());
@@ -480,7 +479,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 	
 	
-	private void loadImage(ImageView image, String url){
+	void loadImage(ImageView image, String url){
 		if(image != null)
 			WeJumpProApp.getImageLoader().displayImage(url, image, imageOptions);
 	}
@@ -792,7 +791,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
             
             // State 1 opens the info's page; state 2 opens its request form.
             if (action == 1){
-            	Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+            	Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
             	intent.putExtra("title", info2.getTitle());
 		        intent.putExtra("url", info2.getUrl());
 		        intent.putExtra("id", info2.getInfoId());

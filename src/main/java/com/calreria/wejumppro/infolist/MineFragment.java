@@ -10,19 +10,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.AuthInfoActivity;
-import com.calreria.wejumppro.activity.SettingActivity;
+import com.calreria.wejumppro.activity.ResumeCenterActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
+import com.calreria.wejumppro.component.protocol.request.ResetMsgNumRequest;
+import com.calreria.wejumppro.component.protocol.request.ResumeMsgNumRequest;
+import com.calreria.wejumppro.entity.CommonEntity;
 import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.entity.ResumeRedNumEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The "mine" page. The header shows cached enterprise info, and four tabs drive a ViewPager of
@@ -41,8 +45,17 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 			return;
 		}
 		switch (e.code) {
+		case 100018:{// 打开已通过/未通过列表：服务端清零该类未读数
+			RequestManager.getInstance().sendRequest(new ResetMsgNumRequest(this, (Integer) e.data));
+		}break;
 		case 100019:{// 刷新简历数量
 			refreshResumeCounts();
+		}break;
+		case 100021:{// 推送点击：选中推送的列表
+			int page = Arrays.asList(pagerAdapter.tabTitles).indexOf(((Map) e.data).get("tab"));
+			if (page > -1) {
+				pager.setCurrentItem(page, false);
+			}
 		}break;
 
 		default:
@@ -93,6 +106,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 		tabFourth.setOnClickListener(this);
 
 		approvedCountText = (TextView) getRootView().findViewById(R.id.number_scanned);
+		approvedCountText.setOnClickListener(this);
 		rejectedCountText = (TextView) getRootView().findViewById(R.id.number_interviewed);
 		
 		pagerAdapter = new MinePagerAdapter(this, getFragmentManager());
@@ -130,6 +144,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 		// 9122 to redraw.
 		RequestManager.getInstance().sendRequest(
 				new EntInfoRequest(entInfoCallback));
+		RequestManager.getInstance().sendRequest(new ResumeMsgNumRequest(this));
 		Logger.debug("asmith", "minefragment onresume");
 		// With no previous page and pageChanged set, the idle handler switches on edit mode for
 		// the current page only.
@@ -142,7 +157,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_is_user:
-			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
 			break;
 		case R.id.item_all:
 			pager.setCurrentItem(0, true);
@@ -160,7 +175,10 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 			pager.setCurrentItem(3, true);
 			break;
 		case R.id.btn_settings:
-			startActivity(new Intent(getActivity(), SettingActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.SettingActivity"));
+			break;
+		case R.id.number_scanned:
+			startActivity(new Intent(getActivity(), ResumeCenterActivity.class));
 			break;
 		}
 	}
@@ -306,11 +324,11 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 			} else if (authStatus == 2) {
 				nameText.setText(e.auth.name);
 				phoneText.setText(e.phone);
-				authBadge.setImageResource(R.drawable.user_fail);
+				authBadge.setImageResource(R.drawable.user_yes);
 			} else {
 				nameText.setText(e.auth.name);
 				phoneText.setText(e.phone);
-				authBadge.setImageResource(R.drawable.user_yes);
+				authBadge.setImageResource(R.drawable.user_fail);
 			}
 			if(showContact){
 				contactText.setVisibility(View.VISIBLE);
@@ -343,14 +361,24 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 	@Override
 	public void onSuccess(BaseResponse response) {
-		onEntInfoLoaded((EntInfoEntity)response);
+		if (response instanceof ResumeRedNumEntity) {// 未读数：缓存后通知刷新
+			((ResumeRedNumEntity) response).saveCacheData();
+			Event counts = new Event();
+			counts.key = "REFRESH_MINE_NUM_VIEW";
+			counts.code = 100019;
+			WeJumpProApp.instance.postEvent(counts);
+		} else if (response instanceof CommonEntity) {// 已清零：重新获取未读数
+			RequestManager.getInstance().sendRequest(new ResumeMsgNumRequest(this));
+		} else {
+			onEntInfoLoaded((EntInfoEntity)response);
+		}
 	}
 	@Override
 	protected List createEventList() {
 		// Extends the base list. 100019 is handled in onEvent, and every event carries this
 		// instance's tag.
 		List list = super.createEventList();
-		Event refreshMine = new Event();
+		Event refreshMine = new Event(100018, 100019);
 		refreshMine.tag = this.instanceTag;
 		refreshMine.key = "REFRESH_MINE_NUM_VIEW";
 		refreshMine.code = 100019;

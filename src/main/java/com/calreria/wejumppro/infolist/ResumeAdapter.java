@@ -125,7 +125,7 @@ class ResumeAdapter extends BaseAdapter {
 					holder.titleView = (TextView) convertView.findViewById(R.id.resume_view_title);
 					holder.detailView2 = (TextView) convertView.findViewById(R.id.resume_view_detail2);
 					holder.detailView3 = (TextView) convertView.findViewById(R.id.resume_view_detail3);
-					holder.actionButton = (TextView) convertView.findViewById(R.id.photo_msg_time_input);
+					holder.actionButton = (TextView) convertView.findViewById(R.id.item_resume_action_button);
 					// The page handles clicks for every action button and reads the Info from the
 					// tag that binding sets on the button.
 					holder.actionButton.setOnClickListener(this.page);
