@@ -7,6 +7,7 @@ import android.widget.TabHost;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.infolist.MineFragment;
 
 /**
  * The main screen: a TabHost (android.R.id.tabhost) with the Home, ResumeList and Mine tabs,
@@ -27,7 +28,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         tabHost.setup();
         addTab("home", R.string.tab_home, R.id.tab_home, null);
         addTab("resume_list", R.string.tab_resume_list, R.id.tab_resume_list, null);
-        addTab("mine", R.string.tab_mine, R.id.tab_mine, null);
+        addTab("mine", R.string.tab_mine, R.id.tab_mine, new MineFragment());
         WeJumpProApp.instance.setReady(true);
     }
 
