@@ -1,0 +1,206 @@
+package com.calreria.wejumppro.infolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.calreria.wejumppro.MainTabActivity;
+import com.calreria.wejumppro.R;
+import com.calreria.wejumppro.TestBackend;
+import com.calreria.wejumppro.TestBackend.Probe;
+import com.calreria.wejumppro.component.protocol.request.CommonRequest;
+import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
+import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
+import com.calreria.wejumppro.dao.Info;
+import com.calreria.wejumppro.entity.Token;
+import com.calreria.wejumppro.protocol.RequestManager;
+import com.calreria.wejumppro.service.WJLocalService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The Mine tab (and the resume centre) in the running main screen, each test against its own fresh
+ * backend stand-in logged in as the seeded user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    BackendServer server;
+    private String savedUrl;
+    private ServiceController<WJLocalService> service;
+    MainTabActivity main;
+    MineFragment mine;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        savedUrl = RequestManager.baseUrl;
+        RequestManager.baseUrl = "http://" + server.getAddress() + "/index.php";
+        Token.delete();
+        RequestManager.getInstance().sendRequest(new SendSmsReq(new Probe(), TestBackend.SEEDED_PHONE));
+        TestBackend.waitFor(() -> server.lastSmsCode(TestBackend.SEEDED_PHONE) != null);
+        Probe login = new Probe();
+        RequestManager.getInstance().sendRequest(new NLoginRequest(login, TestBackend.SEEDED_PHONE,
+                server.lastSmsCode(TestBackend.SEEDED_PHONE), 0));
+        Token token = (Token) login.await();
+        token.phone = TestBackend.SEEDED_PHONE;
+        assertTrue(token.saveToCache());
+    }
+
+    @After
+    public void stopServer() {
+        RequestManager.baseUrl = savedUrl;
+        server.stop();
+    }
+
+    @Test
+    public void theHeaderShowsTheAccountWithItsBadgeAndOpensItsScreens() {
+        startMain();
+        View root = mine.getView();
+        TestBackend.waitFor(() -> "王经理".equals(text(root, R.id.item_my_name)));
+        assertEquals(TestBackend.SEEDED_PHONE, text(root, R.id.item_my_phone));
+        assertEquals(R.drawable.user_yes,
+                shadowOf(((android.widget.ImageView) root.findViewById(R.id.img_is_user)).getDrawable()).getCreatedFromResId());
+
+        root.findViewById(R.id.img_is_user).performClick();
+        assertEquals("com.calreria.wejumppro.activity.AuthInfoActivity", nextStarted().getComponent().getClassName());
+        root.findViewById(R.id.btn_settings).performClick();
+        assertEquals("com.calreria.wejumppro.activity.SettingActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachListShowsItsTabsResumesWithTheirRowActions() {
+        formAction("Resume_Invite", "100104"); // approved at once
+        formAction("Resume_Invite", "100107"); // rejected at once
+        startMain();
+        View root = mine.getView();
+        waitForRows(page(0), "100109");
+        waitForRows(open(R.id.item_scan, 1), "100103", "100104");
+        waitForRows(open(R.id.item_interview, 2), "100106", "100107", "100202");
+        waitForRows(open(R.id.item_enroll, 3), "100101");
+
+        // approved: the contact row shows the candidate's contact and dials it
+        View contact = row(page(1), "100104");
+        assertEquals("周强", text(contact, R.id.hr_contact_mine));
+        String phone = text(contact, R.id.phone_contact_mine);
+        contact.findViewById(R.id.call_contact_mine).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+
+        // rejected: a status row shows its state; tapping it opens the resume
+        View status = row(page(2), "100106");
+        assertEquals(R.drawable.invite_interview_ko_btn, shadowOf(((android.widget.ImageView)
+                status.findViewById(R.id.status_image_mine)).getDrawable()).getCreatedFromResId());
+        assertTrue(text(status, R.id.time_status_item_mine).matches("\\d+月\\d+日"));
+        ListView lv = (ListView) page(2).refreshList.getRefreshableView();
+        lv.performItemClick(status, lv.getPositionForView(status), 0);
+        Intent detail = nextStarted();
+        assertEquals("com.calreria.wejumppro.activity.CommonWebviewActivity", detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url").endsWith("/resume/100106"));
+
+        // a pushed notification's tab is selected
+        com.calreria.wejumppro.app.Event push = new com.calreria.wejumppro.app.Event();
+        push.key = "back2main";
+        push.code = 100021;
+        push.data = Collections.singletonMap("tab", "1");
+        com.calreria.wejumppro.app.WeJumpProApp.instance.postEvent(push);
+        assertEquals(1, mine.pager.getCurrentItem());
+    }
+
+    /** Sends a form action as the detail screen's form does and waits for the answer. */
+    void formAction(String action, String resumeId) {
+        java.util.Map<String, String> fields = new java.util.HashMap<String, String>();
+        fields.put("resumeId", resumeId);
+        Probe probe = new Probe();
+        RequestManager.getInstance().sendRequest(CommonRequest.create(probe, action, fields));
+        assertNotNull(probe.await());
+    }
+
+    /** Starts the app's service and main screen, and shows the Mine tab. */
+    void startMain() {
+        service = Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+        mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
+    }
+
+    /**
+     * Taps a list tab of the header and lets the pager's page change settle (Robolectric draws no
+     * frames, so the pager's scroll is stepped here as the display would).
+     */
+    InfoListFragmentInMine open(int tabId, int position) {
+        mine.getView().findViewById(tabId).performClick();
+        InfoListFragmentInMine page = page(position);
+        TestBackend.waitFor(() -> {
+            mine.pager.computeScroll();
+            return page.editMode;
+        });
+        return page;
+    }
+
+    InfoListFragmentInMine page(int position) {
+        TestBackend.waitFor(() -> mine.pagerAdapter.getFragment(position) != null);
+        return mine.pagerAdapter.getFragment(position);
+    }
+
+    static List<String> ids(InfoListFragmentInMine list) {
+        List<String> ids = new ArrayList<String>();
+        for (Info info : list.infos) {
+            ids.add(info.getInfoId());
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    /** Waits until the list shows exactly these resumes (ids in ascending order). */
+    static void waitForRows(InfoListFragmentInMine list, String... expected) {
+        List<String> want = java.util.Arrays.asList(expected);
+        try {
+        TestBackend.waitFor(() -> want.equals(ids(list)) && list.refreshList.getVisibility() == View.VISIBLE);
+        } catch (AssertionError e) {
+            throw new AssertionError("tab " + list.tab + " rows " + ids(list) + " list " + list.refreshList.getVisibility() + " empty " + list.emptyView.getVisibility() + " loading " + list.loadingView.getVisibility() + " edit " + list.editMode + " db " + com.calreria.wejumppro.app.WeJumpProApp.instance.getDao().getInfoDao().loadAll().size());
+        }
+    }
+
+    /** The row view the list shows for the resume, laid out by the list itself. */
+    static View row(InfoListFragmentInMine list, String id) {
+        ListView lv = (ListView) list.refreshList.getRefreshableView();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.infos.size(); i++) {
+            if (list.infos.get(i).getInfoId().equals(id)) {
+                return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no row for " + id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    Intent nextStarted() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+}
