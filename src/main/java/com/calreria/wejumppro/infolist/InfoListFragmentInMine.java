@@ -346,7 +346,8 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	            cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.Userid.eq(uid), w)
 	                    .orderDesc(InfoDao.Properties.Date).limit(20).list();
 	        }
-	        if (cachedList.size() != 0)
+	        // setupViews(true) above may already have loaded this page.
+	        if (cachedList.size() != 0 && infos.isEmpty())
 	        {
 	            infos.addAll(cachedList);
 	        }

@@ -1,13 +1,16 @@
 package com.calreria.wejumppro.infolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,14 +21,18 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.TestBackend.Probe;
 import com.calreria.wejumppro.component.protocol.request.CommonRequest;
+import com.calreria.wejumppro.activity.ResumeCenterActivity;
 import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
+import com.calreria.wejumppro.component.protocol.request.ResumeMsgNumRequest;
 import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
 import com.calreria.wejumppro.dao.Info;
+import com.calreria.wejumppro.entity.ResumeRedNumEntity;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.service.WJLocalService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Mine tab (and the resume centre) in the running main screen, each test against its own fresh
@@ -125,6 +134,78 @@ public class MineTabTest {
         push.data = Collections.singletonMap("tab", "1");
         com.calreria.wejumppro.app.WeJumpProApp.instance.postEvent(push);
         assertEquals(1, mine.pager.getCurrentItem());
+
+        // the app started again while the lists are fresh shows them from the database, once
+        main.finish();
+        startMain();
+        waitForRows(page(0), "100109");
+    }
+
+    @Test
+    public void aRejectedRowResubmitsItsFormAndAnEmptyFieldIsRefused() {
+        startMain();
+        InfoListFragmentInMine rejected = open(R.id.item_interview, 2);
+        waitForRows(rejected, "100106", "100202");
+        TextView action = (TextView) row(rejected, "100202").findViewById(R.id.item_resume_action_button);
+        assertEquals("被拒绝", action.getText().toString());
+        action.performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+
+        form.findViewById(R.id.form_submit).performClick();
+        assertEquals("请填写面试职位", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+
+        ((EditText) ((ViewGroup) form.findViewById(R.id.form_layout)).getChildAt(0)).setText("测试主管");
+        form.findViewById(R.id.form_submit).performClick();
+        TestBackend.waitFor(() -> "邀约成功，顾问将在12小时内给予回复".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isShowing());
+        assertEquals(Arrays.asList("100106"), ids(rejected));
+        // the invitation is pending again: the applied list, refreshed on opening, shows it
+        waitForRows(open(R.id.item_all, 0), "100109", "100202");
+    }
+
+    @Test
+    public void theUnreadCountsShowAndOpeningAListResetsItsCountOnTheServer() {
+        startMain();
+        TextView approved = (TextView) mine.getView().findViewById(R.id.number_scanned);
+        TextView rejected = (TextView) mine.getView().findViewById(R.id.number_interviewed);
+        TestBackend.waitFor(() -> approved.getVisibility() == View.VISIBLE && rejected.getVisibility() == View.VISIBLE);
+        assertEquals("1", approved.getText().toString());
+        assertEquals("2", rejected.getText().toString());
+
+        open(R.id.item_interview, 2);
+        TestBackend.waitFor(() -> {
+            Probe counts = new Probe();
+            RequestManager.getInstance().sendRequest(new ResumeMsgNumRequest(counts));
+            return ((ResumeRedNumEntity) counts.await()).rejectedNum == 0;
+        });
+        assertEquals(View.GONE, rejected.getVisibility());
+        assertEquals("1", approved.getText().toString());
+        assertEquals(View.VISIBLE, approved.getVisibility());
+    }
+
+    @Test
+    public void theApprovedCountOpensTheResumeCentreListingTheApprovedResumes() {
+        startMain();
+        View approved = mine.getView().findViewById(R.id.number_scanned);
+        TestBackend.waitFor(() -> approved.getVisibility() == View.VISIBLE);
+        approved.performClick();
+        Intent intent = nextStarted();
+        assertEquals(ResumeCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        ResumeCenterActivity centre = Robolectric.buildActivity(ResumeCenterActivity.class, intent).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals("已通过", ((TextView) tabs.getChildAt(0)).getText().toString());
+        InfoListFragmentInMine list = (InfoListFragmentInMine) centre.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        View progress = centre.findViewById(R.id.sync_progress);
+        boolean[] synced = new boolean[1];
+        TestBackend.waitFor(() -> (synced[0] |= progress.getVisibility() == View.VISIBLE) && ids(list).equals(Arrays.asList("100103")));
+        TestBackend.waitFor(() -> progress.getVisibility() == View.GONE);
+
+        centre.findViewById(R.id.btn_back).performClick();
+        assertTrue(centre.isFinishing());
     }
 
     /** Sends a form action as the detail screen's form does and waits for the answer. */
