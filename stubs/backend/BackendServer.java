@@ -365,7 +365,8 @@ public final class BackendServer implements HttpHandler {
             } else {
                 throw new Fail(1005, "参数错误");
             }
-            if ((cat < 0 || r.getInt("cat") == cat) && ts > lastTime) {
+            // lastTime 0 asks for the newest page; any other value (load more) for older items.
+            if ((cat < 0 || r.getInt("cat") == cat) && (lastTime == 0 || ts < lastTime)) {
                 items.add(item(u, r, ts));
             }
         }

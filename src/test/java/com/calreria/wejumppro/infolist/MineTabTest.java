@@ -22,6 +22,9 @@ import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.TestBackend.Probe;
 import com.calreria.wejumppro.component.protocol.request.CommonRequest;
 import com.calreria.wejumppro.activity.ResumeCenterActivity;
+import com.calreria.wejumppro.app.Event;
+import com.calreria.wejumppro.app.Subscriber;
+import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
 import com.calreria.wejumppro.component.protocol.request.ResumeMsgNumRequest;
 import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
@@ -30,6 +33,7 @@ import com.calreria.wejumppro.entity.ResumeRedNumEntity;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.service.WJLocalService;
+import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,12 +131,26 @@ public class MineTabTest {
         assertEquals("com.calreria.wejumppro.activity.CommonWebviewActivity", detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").endsWith("/resume/100106"));
 
+        // loading more asks the server once for older resumes; with none, the list stays as it is
+        int[] answers = new int[1];
+        Subscriber counter = e -> answers[0]++;
+        Event updates = new Event(100014);
+        updates.key = "PUSH";
+        updates.tag = "MineTabTest";
+        WeJumpProApp.instance.subscribe(counter, updates);
+        page(2).onLoadMore(page(2).refreshList, CustomTuiKorPullToRefreshListView.EventSource.MANUAL);
+        long until = System.currentTimeMillis() + 3000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > until);
+        WeJumpProApp.instance.unsubscribe(updates);
+        assertEquals(1, answers[0]);
+        assertEquals(Arrays.asList("100106", "100107", "100202"), ids(page(2)));
+
         // a pushed notification's tab is selected
-        com.calreria.wejumppro.app.Event push = new com.calreria.wejumppro.app.Event();
+        Event push = new Event();
         push.key = "back2main";
         push.code = 100021;
         push.data = Collections.singletonMap("tab", "1");
-        com.calreria.wejumppro.app.WeJumpProApp.instance.postEvent(push);
+        WeJumpProApp.instance.postEvent(push);
         assertEquals(1, mine.pager.getCurrentItem());
 
         // the app started again while the lists are fresh shows them from the database, once
@@ -257,9 +275,9 @@ public class MineTabTest {
     static void waitForRows(InfoListFragmentInMine list, String... expected) {
         List<String> want = java.util.Arrays.asList(expected);
         try {
-        TestBackend.waitFor(() -> want.equals(ids(list)) && list.refreshList.getVisibility() == View.VISIBLE);
+            TestBackend.waitFor(() -> want.equals(ids(list)) && list.refreshList.getVisibility() == View.VISIBLE);
         } catch (AssertionError e) {
-            throw new AssertionError("tab " + list.tab + " rows " + ids(list) + " list " + list.refreshList.getVisibility() + " empty " + list.emptyView.getVisibility() + " loading " + list.loadingView.getVisibility() + " edit " + list.editMode + " db " + com.calreria.wejumppro.app.WeJumpProApp.instance.getDao().getInfoDao().loadAll().size());
+            throw new AssertionError("tab " + list.tab + " shows " + ids(list), e);
         }
     }
 
