@@ -365,7 +365,7 @@ public final class BackendServer implements HttpHandler {
             } else {
                 throw new Fail(1005, "参数错误");
             }
-            // lastTime 0 asks for the newest page; any other value (load more) for older items.
+            // lastTime 0 asks for the newest items; otherwise the page older than lastTime (load more).
             if ((cat < 0 || r.getInt("cat") == cat) && (lastTime == 0 || ts < lastTime)) {
                 items.add(item(u, r, ts));
             }
