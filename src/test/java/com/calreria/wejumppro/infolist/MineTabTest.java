@@ -176,7 +176,11 @@ public class MineTabTest {
 
         ((EditText) ((ViewGroup) form.findViewById(R.id.form_layout)).getChildAt(0)).setText("测试主管");
         form.findViewById(R.id.form_submit).performClick();
-        TestBackend.waitFor(() -> "邀约成功，顾问将在12小时内给予回复".equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            TestBackend.waitFor(() -> ShadowToast.showedToast("邀约成功，顾问将在12小时内给予回复"));
+        } catch (AssertionError e) {
+            throw new AssertionError("toasts: " + ShadowToast.shownToastCount() + " latest " + ShadowToast.getTextOfLatestToast() + " dialog " + form.isShowing(), e);
+        }
         assertFalse(form.isShowing());
         assertEquals(Arrays.asList("100106"), ids(rejected));
         // the invitation is pending again: the applied list, refreshed on opening, shows it
