@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calreria.wejumppro.R;
+import com.calreria.wejumppro.activity.AuthInfoActivity;
 import com.calreria.wejumppro.activity.ResumeCenterActivity;
+import com.calreria.wejumppro.activity.SettingActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -157,7 +159,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_is_user:
-			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
+			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
 			break;
 		case R.id.item_all:
 			pager.setCurrentItem(0, true);
@@ -175,7 +177,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 			pager.setCurrentItem(3, true);
 			break;
 		case R.id.btn_settings:
-			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.SettingActivity"));
+			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.number_scanned:
 			startActivity(new Intent(getActivity(), ResumeCenterActivity.class));
