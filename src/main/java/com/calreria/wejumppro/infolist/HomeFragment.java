@@ -444,6 +444,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	@Override
 	public void onError(String description, int url, int typ) {
 		hideProgress();
+		codeInput.setEnabled(true);
 		Logger.log("alice", "homeFragment 失败");
 		searchPanel.setBackgroundColor(getResources()
 				.getColor(R.color.bg_color_7));

@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -79,7 +78,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	protected int firstVisible = -1;
 	protected int lastVisible = -1;
 	
-	List infos = new ArrayList();
+	List<Info> infos = new ArrayList<Info>();
 	private DisplayImageOptions imageOptions = null;
 	BaseAdapter adapter = new ResumeAdapter(this);
 	
@@ -193,7 +192,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public int getItemCount(Object... args) {
+	public int handleCode(Object... args) {
 		return 0;
 	}
 
@@ -347,7 +346,8 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	            cachedList = dao.getInfoDao().queryBuilder().where(InfoDao.Properties.Userid.eq(uid), w)
 	                    .orderDesc(InfoDao.Properties.Date).limit(20).list();
 	        }
-	        if (cachedList.size() != 0)
+	        // setupViews(true) above may already have loaded this page.
+	        if (cachedList.size() != 0 && infos.isEmpty())
 	        {
 	            infos.addAll(cachedList);
 	        }
@@ -470,7 +470,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 		{
 			if (newLink == 1)
 			{
-				Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+				Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
 				intent.putExtra("title", info.getTitle());
 				intent.putExtra("url", info.getUrl());
 				intent.putExtra("id", info.getInfoId());
@@ -480,7 +480,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 	
 	
-	private void loadImage(ImageView image, String url){
+	void loadImage(ImageView image, String url){
 		if(image != null)
 			WeJumpProApp.getImageLoader().displayImage(url, image, imageOptions);
 	}
@@ -543,7 +543,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			if (refreshList != null) {
 				boolean hasMore = (Boolean)msg.obj;
 				Logger.debug("vktan","WHAT_LOAD_MORE_COMPLETED tab: " + tab + " msgTab: " + (String) null);
-				refreshList.onLoadMoreComplete(hasMore,null);
+				refreshList.finishLoadMore(hasMore,null);
 				if (!hasMore) {
 					addFooter();
 				} else {
@@ -575,7 +575,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 				// No new data for a load-more request means the list is complete, so the footer is
 				// shown.
 				if (requestedTime != 0 && isRspValid) {
-					refreshList.onLoadMoreComplete(false,null);
+					refreshList.finishLoadMore(false,null);
 	        		addFooter();
 				}
 				updateViews(null);
@@ -676,11 +676,11 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onRefreshStarted(CustomTuiKorPullToRefreshListView view) {
+	public void onLoadMoreFinished(CustomTuiKorPullToRefreshListView view) {
 	}
 
 	@Override
-	public void onRefresh(CustomPullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(CustomPullToRefreshBase refreshView) {
 		// A refresh may bring more pages, so the "all loaded" footer goes.
 		removeFooter();
 		refreshList.getLoadMoreLayout().setVisibility(View.GONE);
@@ -690,7 +690,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullEnd(CustomPullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(CustomPullToRefreshBase refreshView) {
 	}
 
 	@Override
@@ -699,13 +699,13 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullRelease(CustomPullToRefreshBase refreshView,
+	public void onPullEnd(CustomPullToRefreshBase refreshView,
 			Direction direction) {
 		
 	}
 
 	@Override
-	public void onPullUp(CustomPullToRefreshBase refreshView) {
+	public void onPullReset(CustomPullToRefreshBase refreshView) {
 		
 	}
 
@@ -792,7 +792,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
             
             // State 1 opens the info's page; state 2 opens its request form.
             if (action == 1){
-            	Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+            	Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
             	intent.putExtra("title", info2.getTitle());
 		        intent.putExtra("url", info2.getUrl());
 		        intent.putExtra("id", info2.getInfoId());
@@ -1072,7 +1072,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onPullDownToRefresh(CustomPullToRefreshBase refreshView,
+	public void onPullStart(CustomPullToRefreshBase refreshView,
 			Direction direction) {
 		refreshList.setPullLabel("下拉刷新");
 		refreshList.setPullDrawable(
