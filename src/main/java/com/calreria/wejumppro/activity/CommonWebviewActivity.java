@@ -833,6 +833,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 					findViewById(R.id.text_view).setVisibility(View.GONE);
 					findViewById(R.id.common_webpage).setVisibility(View.VISIBLE);
 					findViewById(R.id.divider_resume_bottom).setVisibility(View.GONE);
+					loadUrl(url);
 				} else {
 					setTitleRes(R.drawable.ic_home);
 					findViewById(R.id.text_view).setVisibility(View.VISIBLE);
