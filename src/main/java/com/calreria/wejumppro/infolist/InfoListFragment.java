@@ -25,6 +25,7 @@ import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.util.DisplayUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
+import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -384,7 +385,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // Only items with ExtraInt8 == 1 open the web page. Request code 100 is the one
         // onActivityResult checks.
         if (info.getExtraInt8() == 1){
-            Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
+            Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
             intent.putExtra("title", info.getTitle());
             intent.putExtra("url", info.getUrl());
             intent.putExtra("id", info.getInfoId());

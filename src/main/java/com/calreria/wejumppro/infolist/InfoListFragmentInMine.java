@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
+import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -470,7 +471,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 		{
 			if (newLink == 1)
 			{
-				Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
+				Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
 				intent.putExtra("title", info.getTitle());
 				intent.putExtra("url", info.getUrl());
 				intent.putExtra("id", info.getInfoId());
@@ -792,7 +793,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
             
             // State 1 opens the info's page; state 2 opens its request form.
             if (action == 1){
-            	Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
+            	Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
             	intent.putExtra("title", info2.getTitle());
 		        intent.putExtra("url", info2.getUrl());
 		        intent.putExtra("id", info2.getInfoId());

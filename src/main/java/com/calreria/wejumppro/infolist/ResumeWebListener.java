@@ -3,6 +3,7 @@ package com.calreria.wejumppro.infolist;
 import android.content.Intent;
 import android.view.View;
 
+import com.calreria.wejumppro.activity.CommonWebviewActivity;
 
 	/**
 	 * Opens the latest search result in a web view and closes the search dialog. latestInfo is
@@ -15,7 +16,7 @@ import android.view.View;
 		}
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent().setClassName(home.getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
+			Intent intent = new Intent(home.getActivity(),CommonWebviewActivity.class);
 			intent.putExtra("title",home.latestInfo.getTitle());
 			intent.putExtra("url", home.latestInfo.getUrl());
 			intent.putExtra("id", home.latestInfo.getInfoId());
