@@ -11,7 +11,7 @@ import com.calreria.wejumppro.util.Logger;
 
 /**
  * Forwards invite results to the owner's handler: 8999 on success, 8998 with a ResponseStatus on
- * failure. Nothing is sent once the owner's handler is null, which happens after onDestroy.
+ * failure, 8997 on timeout or cancel. Nothing is sent once the owner's handler is null, which happens after onDestroy.
  */
 class InviteCallback implements ProtocolCallback {
 
@@ -31,6 +31,7 @@ class InviteCallback implements ProtocolCallback {
 	@Override
 	public void onTimeout() {
 		Logger.debug("jdoe", "master mInviteForInterviewCallBack 超时");
+		onCanceled();
 	}
 
 	@Override
@@ -72,6 +73,9 @@ class InviteCallback implements ProtocolCallback {
 
 	@Override
 	public void onCanceled() {
+		if (owner.handler != null) {
+			owner.handler.sendEmptyMessage(8997);
+		}
 	}
 
 }

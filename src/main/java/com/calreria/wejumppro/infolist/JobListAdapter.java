@@ -20,7 +20,7 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.dao.Info;
 
 /**
- * Reads owner.infoList live on every call, so the owner must notify the adapter after changing the
+ * Reads owner.displayedRecords live on every call, so the owner must notify the adapter after changing the
  * list.
  */
 class JobListAdapter extends BaseAdapter {
@@ -29,16 +29,16 @@ class JobListAdapter extends BaseAdapter {
 	public int indexOfItem(Info info) {
 		// Returns -1 for a null or empty list, the same value indexOf gives when the item is not
 		// found.
-		return NullOrEmptyChecks.isNotEmpty(owner.infoList) ? owner.infoList.indexOf(info) : -1;
+		return NullOrEmptyChecks.isNotEmpty(owner.displayedRecords) ? owner.displayedRecords.indexOf(info) : -1;
 	}
 	@Override
 	public int getCount() {
-		return owner.infoList.size();
+		return owner.displayedRecords.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return owner.infoList.get(position);
+		return owner.displayedRecords.get(position);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ class JobListAdapter extends BaseAdapter {
 			viewHolder = (JobViewHolder) convertView.getTag();
 		}
 
-		Info info = (Info) owner.infoList.get(position);
+		Info info = (Info) owner.displayedRecords.get(position);
 
 		String eid = info.getExtraStr5();
 		owner.loadImage(viewHolder.avatar, eid);

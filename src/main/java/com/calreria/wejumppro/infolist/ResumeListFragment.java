@@ -226,15 +226,15 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		// A count of exactly 20 is shown as "20+"; 0 shows a no-new-data text; any other count is
 		// shown as is.
 		if (num == 20) {
-			content = String.format(AppUtils.getStringRes(R.string.next_update_new_resumetips), num + "+");
+			content = String.format(AppUtils.getStringRes(R.string.pull_to_refresh_number_tips), num + "+");
 		} else if (num == 0) {
 			content = "暂无新数据";
 		} else {
-			content = String.format(AppUtils.getStringRes(R.string.next_update_new_resumetips), num + "");
+			content = String.format(AppUtils.getStringRes(R.string.pull_to_refresh_number_tips), num + "");
 		}
 		tipView.setVisibility(View.VISIBLE);
 		tipView.setText(content);
-		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_bigger);
+		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.tip_slide_in);
 		tipView.startAnimation(showAnimation);
 		// Message 9888 hides the tip again after 2 seconds.
 		Message msg = handler.obtainMessage(9888);
@@ -275,6 +275,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		case R.id.close_form_dialog:
 			dismissFormDialog();
 			break;
+		case R.id.titlebar_tv_right:
 		case R.id.titlebar_btn_left: {
 			filterDialog = new Dialog(getActivity(), R.style.CustomDialog);
 			filterDialog.setCanceledOnTouchOutside(false);
@@ -292,6 +293,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			filterDialog.show();
 			break;
 		}
+		case R.id.btn_simple:
 		case R.id.list_send_request_master: // 咨询
 			selectedRecord = (Info) v.getTag();
 			parseFormEntity();
@@ -531,7 +533,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			break;
 		}
 		case 9888: // 隐藏提示
-			Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_smaller);
+			Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.tip_slide_out);
 			tipView.startAnimation(hideAnimation);
 			tipView.setVisibility(View.GONE);
 			break;
@@ -626,6 +628,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				msg.obj = true;
 			}
 			handler.sendMessageDelayed(msg, 20);
+		} else {
+			handler.sendMessageDelayed(handler.obtainMessage(8981, false), 20);
 		}
 		updateEmptyState(null);
 	}
@@ -909,6 +913,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 		TextView titleView = (TextView) formView.findViewById(R.id.form_title);
 		titleView.setText(form.title);
+		formView.findViewById(R.id.btn_form_cancel).setOnClickListener(this);
 		SharedPreferences prefs = null;
 		// 提交
 		int btnCount = 0;
