@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.infolist.ResumeListFragment;
 
 /**
  * The main screen: a TabHost (android.R.id.tabhost) with the Home, ResumeList and Mine tabs, each
@@ -32,7 +33,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         tabHost.setup();
         tabBar = (ViewGroup) findViewById(R.id.tab_bar);
         addTab("home", R.string.tab_home, R.id.tab_home, null);
-        addTab("resume_list", R.string.tab_resume_list, R.id.tab_resume_list, null);
+        addTab("resume_list", R.string.tab_resume_list, R.id.tab_resume_list, new ResumeListFragment());
         addTab("mine", R.string.tab_mine, R.id.tab_mine, null);
         selectTab(0);
         WeJumpProApp.instance.setReady(true);

@@ -39,7 +39,6 @@ import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.util.DisplayUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.AuthInfoActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -306,14 +305,14 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			}
 			// 未认证不能投递
 			dismissFormDialog();
-			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
 			break;
 		case R.id.cancel_btn_vc:
 			dismissFormDialog();
 			break;
 		case R.id.confirm_btn_vc:
 			dismissFormDialog();
-			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
 			break;
 		case R.id.detail_view:
 			filterDialog.cancel();
@@ -1356,7 +1355,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			itemLeft = pressedItemView.getLeft();
 			itemTop = pressedItemView.getTop();
 			pressedItemView.getHeight();
-			floatingCard = itemLayout.getSnapshot();
+			floatingCard = itemLayout.getFloatingView();
 			// The real row is hidden and a snapshot is added to contentContainer in its place, so
 			// the animation moves the snapshot rather than the list item.
 			itemLayout.setVisibility(View.INVISIBLE);
