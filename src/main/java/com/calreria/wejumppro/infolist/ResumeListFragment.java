@@ -329,7 +329,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-			((ListView) pullToRefreshList.getRefreshableView()).setSelection(locationNum);
+			ListView list = (ListView) pullToRefreshList.getRefreshableView();
+			list.setSelection(list.getHeaderViewsCount() + locationNum);
 			break;
 		default:
 			break;
