@@ -11,7 +11,8 @@ import com.calreria.wejumppro.util.Logger;
 
 /**
  * Forwards invite results to the owner's handler: 8999 on success, 8998 with a ResponseStatus on
- * failure, 8997 on timeout or cancel. Nothing is sent once the owner's handler is null, which happens after onDestroy.
+ * failure, 8997 on timeout or cancel. Nothing is sent once the owner's handler is null, which
+ * happens after onDestroy.
  */
 class InviteCallback implements ProtocolCallback {
 

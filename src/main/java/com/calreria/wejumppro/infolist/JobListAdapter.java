@@ -20,8 +20,8 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.dao.Info;
 
 /**
- * Reads owner.displayedRecords live on every call, so the owner must notify the adapter after changing the
- * list.
+ * Reads owner.displayedRecords live on every call, so the owner must notify the adapter after
+ * changing the list.
  */
 class JobListAdapter extends BaseAdapter {
 	final ResumeListFragment owner;

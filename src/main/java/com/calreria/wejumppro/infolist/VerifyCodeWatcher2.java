@@ -31,8 +31,8 @@ class VerifyCodeWatcher2 implements TextWatcher {
 			this.page.messageInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		}
 		final String input = this.page.messageInput.getText().toString();
-		// Exactly six digits starts the check. The field is disabled before showRecordDetail so the code
-		// cannot be edited while it is being checked.
+		// Exactly six digits starts the check. The field is disabled before showRecordDetail so the
+		// code cannot be edited while it is being checked.
 		if (AppUtils.isDigitsOnly(input) && (input.length() == 6)) {
 			this.page.showProgress(this.page.getString(R.string.progress_checking_verify_code));
 			this.page.messageInput.setEnabled(false);
