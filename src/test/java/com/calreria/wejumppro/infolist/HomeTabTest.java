@@ -19,6 +19,7 @@ import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.dao.Info;
+import com.calreria.wejumppro.dao.InfoDao;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.service.WJLocalService;
 
@@ -95,7 +96,8 @@ public class HomeTabTest {
                 .putExtra("resumeUrl", tab.infos.get(0).getUrl()));
         controller.resume();
         TestBackend.waitFor(() -> tab.infos.size() == 3);
-        assertEquals(3, WeJumpProApp.instance.getDao().getInfoDao().queryBuilder().list().size());
+        assertEquals(3, WeJumpProApp.instance.getDao().getInfoDao().queryBuilder()
+                .where(InfoDao.Properties.Type.eq(0)).list().size());
     }
 
     @Test
