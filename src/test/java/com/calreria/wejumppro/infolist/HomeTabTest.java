@@ -96,7 +96,8 @@ public class HomeTabTest {
                 .putExtra("resumeUrl", tab.infos.get(0).getUrl()));
         controller.resume();
         TestBackend.waitFor(() -> tab.infos.size() == 3);
-        assertEquals(3, WeJumpProApp.instance.getDao().getInfoDao().queryBuilder().where(InfoDao.Properties.Type.eq(0)).list().size());
+        assertEquals(3, WeJumpProApp.instance.getDao().getInfoDao().queryBuilder()
+                .where(InfoDao.Properties.Type.eq(0)).list().size());
     }
 
     @Test
