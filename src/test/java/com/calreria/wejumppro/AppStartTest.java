@@ -1,13 +1,11 @@
 package com.calreria.wejumppro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
@@ -20,7 +18,6 @@ import com.calreria.wejumppro.component.protocol.request.ConfigRequest;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,12 +81,15 @@ public class AppStartTest {
             TestBackend.waitFor(() -> !WeJumpProApp.instance.isUpdateAllowed());
             assertEquals(-1, RequestManager.getInstance().sendRequest(new ConfigRequest(new Probe())));
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Intent prompt = null;
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                prompt = PromptActivity.class.getName().equals(i.getComponent().getClassName()) ? i : prompt;
-            }
-            assertNotNull(prompt);
+            // The prompt is posted from the reply's pool thread, no sooner than 5 s after initApp.
+            Intent[] found = new Intent[1];
+            TestBackend.waitFor(() -> {
+                for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    found[0] = PromptActivity.class.getName().equals(i.getComponent().getClassName()) ? i : found[0];
+                }
+                return found[0] != null;
+            });
+            Intent prompt = found[0];
             assertEquals(2, prompt.getIntExtra("flag", 0));
             Activity dialog = Robolectric.buildActivity(PromptActivity.class, prompt).setup().get();
             dialog.findViewById(R.id.mCloseLayout).performClick();
