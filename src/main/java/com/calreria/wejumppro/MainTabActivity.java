@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 
@@ -17,6 +21,9 @@ import com.calreria.wejumppro.component.protocol.request.BaseResponse;
  * extra "exit"=1 closes it.
  */
 public class MainTabActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    /** The back2main codes the Home, ResumeList and Mine fragments listen for, by tab. */
+    private static final int[] BACK2MAIN_CODES = {100023, 100022, 100021};
 
     private TabHost tabHost;
     private ViewGroup tabBar;
@@ -36,6 +43,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         addTab("mine", R.string.tab_mine, R.id.tab_mine, null);
         selectTab(0);
         WeJumpProApp.instance.setReady(true);
+        WeJumpProApp.instance.networkAvailable = true;
     }
 
     @Override
@@ -49,6 +57,50 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         WeJumpProApp.instance.setReady(false);
+        WeJumpProApp.instance.networkAvailable = false;
+    }
+
+    /**
+     * Started (or brought up) from an opened push while this screen was not alive: the push comes
+     * as the "back2Main" bundle, handled once the tabs' fragments are there.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Bundle push = getIntent().getBundleExtra("back2Main");
+        if (push != null) {
+            getIntent().removeExtra("back2Main");
+            Map<String, String> data = new HashMap<String, String>();
+            for (String key : push.keySet()) {
+                data.put(key, push.getString(key));
+            }
+            back2Main(data);
+        }
+    }
+
+    /**
+     * back2main 100020: an opened push, posted by XgFixActivity while this screen lives.
+     */
+    @Override
+    public void onEvent(Event event) {
+        if (event != null && sessionTag.equals(event.tag) && event.code == 100020) {
+            back2Main((Map) event.data);
+        }
+    }
+
+    /**
+     * Shows the tab the push names (tab "0" Home, "5" ResumeList, the Mine lists otherwise) and
+     * passes the push on to that tab's fragment: 100023, 100022 or 100021.
+     */
+    private void back2Main(Map data) {
+        String tab = (String) data.get("tab");
+        int index = "0".equals(tab) ? 0 : "5".equals(tab) ? 1 : 2;
+        selectTab(index);
+        Event relay = new Event();
+        relay.key = "back2main";
+        relay.code = BACK2MAIN_CODES[index];
+        relay.data = data;
+        WeJumpProApp.instance.postEvent(relay);
     }
 
     private boolean exitRequested(Intent intent) {
