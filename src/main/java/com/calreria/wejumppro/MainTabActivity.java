@@ -14,6 +14,7 @@ import java.util.Map;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.infolist.HomeFragment;
 
 /**
  * The main screen: a TabHost (android.R.id.tabhost) with the Home, ResumeList and Mine tabs, each
@@ -38,7 +39,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         tabBar = (ViewGroup) findViewById(R.id.tab_bar);
-        addTab("home", R.string.tab_home, R.id.tab_home, null);
+        addTab("home", R.string.tab_home, R.id.tab_home, new HomeFragment());
         addTab("resume_list", R.string.tab_resume_list, R.id.tab_resume_list, null);
         addTab("mine", R.string.tab_mine, R.id.tab_mine, null);
         selectTab(0);

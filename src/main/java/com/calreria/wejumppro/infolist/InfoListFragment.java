@@ -25,7 +25,6 @@ import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.util.DisplayUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.CommonWebviewActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -70,7 +69,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
     CustomTuiKorPullToRefreshListView pullListView;
     // 本地数据
-    List infos = new ArrayList();
+    List<Info> infos = new ArrayList<Info>();
     // 图片显示选项
     private DisplayImageOptions imageOptions = null;
     ResumeListAdapter adapter = new ResumeListAdapter(this);
@@ -162,7 +161,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public int getItemCount(Object... obj) {
+    public int handleCode(Object... obj) {
         return 0;
     }
 
@@ -254,7 +253,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 case 100015:
                     if(editMode) {
                         pullListView.setRefreshing(true);
-                        pullListView.setRefreshIcon(getResources().getDrawable(
+                        pullListView.setPullDrawable(getResources().getDrawable(
                                 2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                     }
                     break;
@@ -313,7 +312,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadMoreStart(CustomTuiKorPullToRefreshListView refreshView) {
+    public void onLoadMoreFinished(CustomTuiKorPullToRefreshListView refreshView) {
     }
 
     @Override
@@ -332,13 +331,13 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRefreshDone(
+    public void onPullUpToRefresh(
             CustomPullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void onRefreshHidden(
+    public void onPullReset(
             CustomPullToRefreshBase refreshView) {
         refreshProgress.setVisibility(View.GONE);
     }
@@ -385,7 +384,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // Only items with ExtraInt8 == 1 open the web page. Request code 100 is the one
         // onActivityResult checks.
         if (info.getExtraInt8() == 1){
-            Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.CommonWebviewActivity");
             intent.putExtra("title", info.getTitle());
             intent.putExtra("url", info.getUrl());
             intent.putExtra("id", info.getInfoId());
@@ -410,9 +409,9 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             pullListView = (CustomTuiKorPullToRefreshListView) getRootView().findViewById(R.id.pull_refresh_list);
             ((ListView)pullListView.getRefreshableView()).setOnItemClickListener(this);
             pullListView.setMode(CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-            pullListView.setRefreshIcon(getResources().getDrawable(
+            pullListView.setPullDrawable(getResources().getDrawable(
                     2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-            pullListView.setPullIcon(getResources().getDrawable(
+            pullListView.setReleaseDrawable(getResources().getDrawable(
                     2130837784), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setLoadingDrawable(getResources().getDrawable(2130837786));
             refreshProgress = ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_loading);
@@ -420,7 +419,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             refreshProgress.setVisibility(View.GONE);
             showRandomTip();
             //设置背景颜色
-            pullListView.setLabelColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
+            pullListView.setTextColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
             ((ListView)pullListView.getRefreshableView()).setAdapter(adapter);
             pullListView.setEmptyEnabled(false);
             pullListView.setOnPullEventListener(this);
@@ -457,7 +456,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         .limit(20).list();
             }
 
-            if(tmpList.size() != 0) {
+            if(tmpList.size() != 0 && infos.isEmpty()) { // the fresh path above has loaded this page already
                 infos.addAll(tmpList);
             }
             updateListState(null);
@@ -514,7 +513,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             } else {
 
                 pullListView.setRefreshing(true);
-                pullListView.setRefreshIcon(getResources().getDrawable(
+                pullListView.setPullDrawable(getResources().getDrawable(
                         2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             }
         } else {
@@ -681,12 +680,12 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                     newInfoTip.setVisibility(View.GONE);
                     break;
             case 9901:
-                pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 pullListView.setPullLabel("刷新失败");
                 pullListView.setRefreshComplete(true);
                 break;
             case 9900:
-                pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 pullListView.setPullLabel("刷新失败");
                 pullListView.setRefreshComplete(true);
                 pullListView.getLoadMoreLayout().setVisibility(View.GONE);
@@ -743,12 +742,12 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                     }
                     // The pull header is updated only while a pull-down refresh is running. A new
                     // random tip is picked and the result is shown before the refresh completes.
-                    if(pullListView.isPullRefreshing()) {
+                    if(pullListView.isRefreshing()) {
                         showRandomTip();
                         if(success) {
                             pullListView.setPullLabel("刷新成功");
                         } else {
-                            pullListView.setRefreshIcon(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+                            pullListView.setPullDrawable(getResources().getDrawable(2130837785), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                             pullListView.setPullLabel("刷新失败");
                         }
                         pullListView.setRefreshComplete(true);
@@ -765,7 +764,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         return super.handleMessage(msg);
     }
 
-    private void loadImage(ImageView v, String url){
+    void loadImage(ImageView v, String url){
         if(v != null) {
             WeJumpProApp.getImageLoader().displayImage(url, v, imageOptions);
         }
@@ -833,7 +832,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     public void onPullStart(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction) {
         Logger.debug("rroe", "onPullStart");
         pullListView.setPullLabel(refreshTip);
-        pullListView.setRefreshIcon(getResources().getDrawable(
+        pullListView.setPullDrawable(getResources().getDrawable(
                 2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     }
 
@@ -843,7 +842,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPullUpdate(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction, float progress) {
+    public void onPullProgress(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction, float progress) {
 
     }
 
@@ -944,28 +943,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 android.R.anim.accelerate_interpolator));
         ats.addAnimation(animRight);
 
-        ats.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // Cleanup happens only here, at the end of the flight. The floating copy leaves
-                // the container, the hidden row is shown again, and the info is dropped from the
-                // list so the adapter redraws without it.
-                animContainer.removeView(floatingView);
-                animatingItem.setVisibility(View.VISIBLE);
-                infos.remove(info);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
+        ats.setAnimationListener(new DeleteAnimationListener(this, info));
         floatingView.startAnimation(ats);
     }
 
