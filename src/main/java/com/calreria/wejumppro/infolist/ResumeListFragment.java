@@ -39,7 +39,6 @@ import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.libs.util.DisplayUtils;
 import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.R;
-import com.calreria.wejumppro.activity.AuthInfoActivity;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
@@ -226,15 +225,15 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		// A count of exactly 20 is shown as "20+"; 0 shows a no-new-data text; any other count is
 		// shown as is.
 		if (num == 20) {
-			content = String.format(AppUtils.getStringRes(R.string.next_update_new_resumetips), num + "+");
+			content = String.format(AppUtils.getStringRes(R.string.pull_to_refresh_number_tips), num + "+");
 		} else if (num == 0) {
 			content = "暂无新数据";
 		} else {
-			content = String.format(AppUtils.getStringRes(R.string.next_update_new_resumetips), num + "");
+			content = String.format(AppUtils.getStringRes(R.string.pull_to_refresh_number_tips), num + "");
 		}
 		tipView.setVisibility(View.VISIBLE);
 		tipView.setText(content);
-		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_bigger);
+		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.tip_slide_in);
 		tipView.startAnimation(showAnimation);
 		// Message 9888 hides the tip again after 2 seconds.
 		Message msg = handler.obtainMessage(9888);
@@ -275,6 +274,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		case R.id.close_form_dialog:
 			dismissFormDialog();
 			break;
+		case R.id.titlebar_tv_right:
 		case R.id.titlebar_btn_left: {
 			filterDialog = new Dialog(getActivity(), R.style.CustomDialog);
 			filterDialog.setCanceledOnTouchOutside(false);
@@ -292,6 +292,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			filterDialog.show();
 			break;
 		}
+		case R.id.btn_simple:
 		case R.id.list_send_request_master: // 咨询
 			selectedRecord = (Info) v.getTag();
 			parseFormEntity();
@@ -304,14 +305,14 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			}
 			// 未认证不能投递
 			dismissFormDialog();
-			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
 			break;
 		case R.id.cancel_btn_vc:
 			dismissFormDialog();
 			break;
 		case R.id.confirm_btn_vc:
 			dismissFormDialog();
-			startActivity(new Intent(getActivity(), AuthInfoActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.calreria.wejumppro.activity.AuthInfoActivity"));
 			break;
 		case R.id.detail_view:
 			filterDialog.cancel();
@@ -328,7 +329,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-			((ListView) pullToRefreshList.getRefreshableView()).setSelection(locationNum);
+			ListView list = (ListView) pullToRefreshList.getRefreshableView();
+			list.setSelection(list.getHeaderViewsCount() + locationNum);
 			break;
 		default:
 			break;
@@ -531,7 +533,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			break;
 		}
 		case 9888: // 隐藏提示
-			Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_smaller);
+			Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.tip_slide_out);
 			tipView.startAnimation(hideAnimation);
 			tipView.setVisibility(View.GONE);
 			break;
@@ -626,6 +628,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				msg.obj = true;
 			}
 			handler.sendMessageDelayed(msg, 20);
+		} else {
+			handler.sendMessageDelayed(handler.obtainMessage(8981, false), 20);
 		}
 		updateEmptyState(null);
 	}
@@ -909,6 +913,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 		TextView titleView = (TextView) formView.findViewById(R.id.form_title);
 		titleView.setText(form.title);
+		formView.findViewById(R.id.btn_form_cancel).setOnClickListener(this);
 		SharedPreferences prefs = null;
 		// 提交
 		int btnCount = 0;
@@ -1351,7 +1356,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			itemLeft = pressedItemView.getLeft();
 			itemTop = pressedItemView.getTop();
 			pressedItemView.getHeight();
-			floatingCard = itemLayout.getSnapshot();
+			floatingCard = itemLayout.getFloatingView();
 			// The real row is hidden and a snapshot is added to contentContainer in its place, so
 			// the animation moves the snapshot rather than the list item.
 			itemLayout.setVisibility(View.INVISIBLE);
