@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command, not a test (the normal suite leaves it out):
@@ -32,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
  * runs the app with its real Application from the manifest's launcher activity, follows the
  * screens it opens and creates the services it starts (as the system would) until nothing changes,
  * prints the texts of the screen it reached and writes target/start-screen.png. With start.phone, that phone logs in first as the tests do (the app's
- * NSendSms and NLogin with the code the stand-in issued), so the app starts logged in.
+ * NSendSms and NLogin with the code the stand-in issued), so the app starts logged in. With
+ * start.push (showed / clicked), a push with the custom content start.pushContent ({backend} stands
+ * for the stand-in's host:port) is then delivered as the XG stand-in's broadcast, and the runner
+ * follows the app again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,21 +52,16 @@ public class StartApp {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = run(launch);
-
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(Service.class), service).create().startCommand(0, 1);
-            }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                screen = run(next);
-                quietSince = System.currentTimeMillis();
-            }
+        Activity screen = follow(app, run(launch));
+        String push = System.getProperty("start.push");
+        if (push != null && !push.isEmpty()) {
+            String custom = System.getProperty("start.pushContent", "{}").replace("{backend}", TestBackend.server().getAddress());
+            System.out.println("== Push: " + push + " " + custom);
+            app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                    .putExtra("type", push).putExtra("custom_content", custom)
+                    .putExtra("activity", "com.calreria.wejumppro.xg.XgFixActivity"));
+            screen = follow(app, screen);
+            System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
         }
 
         System.out.println("== Screen: " + screen.getClass().getName());
@@ -75,6 +74,30 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== Screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Runs the looper, the services started and the screens opened until nothing changes for 3 s;
+     * returns the screen then shown (one that finished at once, like XgFixActivity, is not).
+     */
+    private static Activity follow(Application app, Activity screen) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity opened = run(next);
+                screen = opened.isFinishing() ? screen : opened;
+                quietSince = System.currentTimeMillis();
+            }
+        }
+
+        return screen;
     }
 
     private static Activity run(Intent intent) throws ClassNotFoundException {
