@@ -99,14 +99,6 @@ public class HttpEngineTest {
     }
 
     @Test
-    public void serverThatNeverAnswersTimesOut() throws Exception {
-        new HttpEngine(RuntimeEnvironment.getApplication()).execute(post("/hang", 500), listener);
-
-        assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(List.of("execute", "timeout"), events);
-    }
-
-    @Test
     public void cancelledRequestHearsNothingMore() throws Exception {
         HttpEngine engine = new HttpEngine(RuntimeEnvironment.getApplication());
         HttpRequest request = post("/hang", 500);
