@@ -6,14 +6,15 @@ import android.widget.TextView;
 
 /**
  * Opens the option list of a form dropdown under its text view, or closes it when it is open.
+ * ResumeListFragment uses it as it is; InfoListFragmentInMine through ResumePopupClickListener.
  */
 class OptionClickListener implements View.OnClickListener {
 
-	final ResumeListFragment page;
+	final BaseFragment page;
 	final PopupWindow popupWindow;
 	final TextView anchorView;
 
-	OptionClickListener(final ResumeListFragment page, final PopupWindow popupWindow, final TextView view) {
+	OptionClickListener(final BaseFragment page, final PopupWindow popupWindow, final TextView view) {
 		this.page = page;
 		this.popupWindow = popupWindow;
 		this.anchorView = view;
