@@ -13,6 +13,7 @@ import com.calreria.wejumppro.BaseFragmentActivity;
 import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.infolist.InfoListFragmentInMine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,9 @@ public class ResumeCenterActivity extends BaseFragmentActivity implements
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
+                break;
+            case R.id.refresh:
+                pagerAdapter.getFragment(currentPage).onPullDownToRefresh(null);
                 break;
         }
     }

@@ -57,6 +57,8 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 			int page = Arrays.asList(pagerAdapter.tabTitles).indexOf(((Map) e.data).get("tab"));
 			if (page > -1) {
 				pager.setCurrentItem(page, false);
+				// No scroll runs, so the idle step that switches pages on is taken here.
+				onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 			}
 		}break;
 

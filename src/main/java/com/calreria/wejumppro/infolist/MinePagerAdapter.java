@@ -36,6 +36,8 @@ class MinePagerAdapter extends FragmentPagerAdapter {
 		Logger.debug("jdoe" ,"InfoListFragmentInMine getItem "+position
 				);
 		InfoListFragmentInMine fragment = InfoListFragmentInMine.newInstance(tabTitles[position],position);
+		// Pages are made at the pager's first layout, after a push may have chosen another page.
+		fragment.setEditMode(position == owner.pager.getCurrentItem());
 		fragmentsByPosition.put(position, fragment);
 		return fragment;
 	}

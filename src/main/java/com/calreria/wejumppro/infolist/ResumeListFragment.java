@@ -802,6 +802,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				seeCardName.setText(info.getTitle());
 				detail_resume_id.setText(String.format(getString(R.string.resume_id_value), info.getInfoId()));
 				sendButton.setTag(info);
+				sendButton.setOnClickListener(this);
 
 				detail_resume_exp.setText(info.getExtraStr3());
 				detail_resume_gender.setText(info.getGender());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +26,8 @@ import com.calreria.wejumppro.component.protocol.request.ResumeListRequest;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.entity.ResumeListRspEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,24 @@ public class CommonWebviewActivityTest {
 
     private static String text(CommonWebviewActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A finger down, then up, on the option: each reaches the popup's window while it is open. */
+    private static void tap(PopupWindow popup, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View option = ((ListView) popup.getContentView().findViewById(R.id.list)).getChildAt(position);
+        int[] at = new int[2];
+        option.getLocationInWindow(at);
+        float x = at[0] + option.getWidth() / 2f, y = at[1] + option.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (popup.isShowing()) {
+                popup.getContentView().getRootView().dispatchTouchEvent(
+                        MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void waitForToast(String text) {
@@ -96,7 +119,7 @@ public class CommonWebviewActivityTest {
         salary.performClick();
         PopupWindow dropdown = ((DropdownClickListener) shadowOf(salary).getOnClickListener()).popup;
         assertTrue(dropdown.isShowing());
-        ((ListView) dropdown.getContentView()).performItemClick(null, 2, 2);
+        tap(dropdown, 2);
         assertEquals("5000-8000", salary.getText().toString());
         form.findViewById(R.id.btn_submit).performClick();
         System.gc();

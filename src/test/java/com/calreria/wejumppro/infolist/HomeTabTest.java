@@ -130,6 +130,8 @@ public class HomeTabTest {
         TestBackend.waitFor(() -> list.getFooterViewsCount() == 2);
         View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("全部加载完毕", ((TextView) last).getText().toString());
+        assertEquals("没有更多了", ((TextView) tab.pullListView.getLoadMoreLayout()
+                .findViewById(R.id.load_more_text)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +34,8 @@ import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.entity.ResumeRedNumEntity;
 import com.calreria.wejumppro.entity.Token;
+import com.calreria.wejumppro.config.CacheKeys;
+import com.calreria.wejumppro.util.AppUtils;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.service.WJLocalService;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView;
@@ -39,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +158,8 @@ public class MineTabTest {
         push.data = Collections.singletonMap("tab", "1");
         WeJumpProApp.instance.postEvent(push);
         assertEquals(1, mine.pager.getCurrentItem());
+        assertTrue(page(1).editMode); // switched on, the list shown before switched off
+        assertFalse(page(2).editMode);
 
         // the app started again while the lists are fresh shows them from the database, once
         main.finish();
@@ -226,8 +234,41 @@ public class MineTabTest {
         TestBackend.waitFor(() -> (synced[0] |= progress.getVisibility() == View.VISIBLE) && ids(list).equals(Arrays.asList("100103")));
         TestBackend.waitFor(() -> progress.getVisibility() == View.GONE);
 
+        formAction("Resume_Invite", "100104"); // approved at once, on the server only
+        centre.findViewById(R.id.refresh).performClick();
+        TestBackend.waitFor(() -> ids(list).equals(Arrays.asList("100103", "100104")));
+
         centre.findViewById(R.id.btn_back).performClick();
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void switchingBackToAStaleListWhileTheScreenDrawsLoadsIt() {
+        startMain();
+        waitForRows(page(0), "100109");
+        // invited from the detail screen meanwhile, which marks the applied list stale
+        formAction("Resume_Invite", "100112");
+        AppUtils.editPrefs(main, CacheKeys.resumeTimeoutNameKey).putLong(CacheKeys.resumeTimeoutApplyKey, 0).commit();
+
+        mine.getView().findViewById(R.id.item_scan).performClick();
+        drawFrames();
+        assertTrue(page(1).editMode);
+        mine.getView().findViewById(R.id.item_all).performClick();
+        drawFrames();
+        waitForRows(page(0), "100109", "100112");
+    }
+
+    /** Frames as a display draws them, layout then draw, while the clock moves on. */
+    void drawFrames() {
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Sends a form action as the detail screen's form does and waits for the answer. */

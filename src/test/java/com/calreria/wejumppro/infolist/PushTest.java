@@ -155,5 +155,7 @@ public class PushTest {
         assertEquals(2, currentTab());
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
         assertEquals(2, mine.pager.getCurrentItem()); // list "3" of 2, 1, 3, 4
+        TestBackend.waitFor(() -> mine.pagerAdapter.getFragment(2) != null
+                && MineTabTest.ids(mine.pagerAdapter.getFragment(2)).contains("100106"));
     }
 }

@@ -104,6 +104,9 @@ public class ResumeListFragmentTest {
         assertEquals(3, WeJumpProApp.instance.getDao().getInfoDao().queryBuilder()
                 .where(InfoDao.Properties.Type.eq(5)).count());
         assertEquals("运维工程师", ((TextView) row(0).findViewById(R.id.item_title_textView1)).getText().toString());
+        // the first page held every row: the footer says so, as the list's own end text does
+        TextView footer = (TextView) page.pullToRefreshList.getLoadMoreLayout().findViewById(R.id.load_more_text);
+        TestBackend.waitFor(() -> "没有更多了".equals(footer.getText().toString()));
 
         page.getRootView().findViewById(R.id.titlebar_btn_left).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
@@ -118,6 +121,19 @@ public class ResumeListFragmentTest {
         assertEquals(View.GONE, search.findViewById(R.id.detail_view).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.detail_empty_text).getVisibility());
         assertTrue(input.isEnabled());
+    }
+
+    @Test
+    public void theFoundCardsInviteOpensTheFormForThatResume() {
+        open(TestBackend.server(), TestBackend.SEEDED_PHONE);
+        page.getRootView().findViewById(R.id.titlebar_btn_left).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.message_input)).setText("100203");
+        search.findViewById(R.id.list_send_request_master).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+        assertNotNull(form.findViewById(R.id.form_wrap_layout));
+        assertEquals("100203", page.selectedRecord.getInfoId());
     }
 
     @Test

@@ -223,17 +223,25 @@ public abstract class CustomPullToRefreshBase<T extends View> extends PullLayout
 			pullEventListener.onPullEnd(this, direction(start));
 	}
 
+	/**
+	 * The listener runs once the header is in place, posted, so that a refresh started from a
+	 * caller's layout or draw (setRefreshing) changes the list outside that frame.
+	 */
 	@Override
-	final void refreshStarted(boolean start) {
+	final void refreshStarted(final boolean start) {
 		onRefreshStateChanged(true);
 		onRefreshStarted();
 		updateIndicators();
-		if (refreshListener != null) {
-			if (start)
-				refreshListener.onPullDownToRefresh(this);
-			else
-				refreshListener.onPullUpToRefresh(this);
-		}
+		post(new Runnable() {
+			public void run() {
+				if (refreshListener != null) {
+					if (start)
+						refreshListener.onPullDownToRefresh(CustomPullToRefreshBase.this);
+					else
+						refreshListener.onPullUpToRefresh(CustomPullToRefreshBase.this);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -34,7 +34,7 @@ abstract class LoadMoreFooterBase extends LinearLayout implements View.OnClickLi
 		setState(0);
 	}
 
-	/** Loading (2) only from "load more"; 3 and 4 from loading or suspended; 1 from 2, 3 or 4. */
+	/** Loading (2) only from "load more"; 3 from loading or suspended, 4 also from 3; 1 from 2, 3 or 4. */
 	boolean canMoveTo(int newState) {
 		switch (newState) {
 		case 1:
@@ -42,8 +42,9 @@ abstract class LoadMoreFooterBase extends LinearLayout implements View.OnClickLi
 		case 2:
 			return state == 3;
 		case 3:
-		case 4:
 			return state == 1 || state == 2;
+		case 4:
+			return state >= 1 && state <= 3;
 		default:
 			return true;
 		}

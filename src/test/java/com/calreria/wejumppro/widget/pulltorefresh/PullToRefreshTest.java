@@ -151,6 +151,9 @@ public class PullToRefreshTest {
 		TextView footerText = (TextView) list.getLoadMoreLayout().findViewById(R.id.load_more_text);
 
 		list.setRefreshing(true);
+		assertTrue(list.isRefreshing());
+		assertEquals(List.of(), calls); // the listener follows, outside the caller's frame
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("down"), calls);
 		list.setPullLabel("刷新成功");
 		list.setRefreshComplete(true);
@@ -162,6 +165,12 @@ public class PullToRefreshTest {
 		assertEquals("正在加载…", footerText.getText().toString());
 		list.finishLoadMore(false, null);
 		assertEquals(List.of("down", "reset", "load MANUAL", "finished"), calls);
+		assertEquals("没有更多了", footerText.getText().toString());
+
+		// a list that has everything ends from "load more" too
+		list.setHasMore(true);
+		assertEquals("加载更多", footerText.getText().toString());
+		list.finishLoadMore(false, null);
 		assertEquals("没有更多了", footerText.getText().toString());
 	}
 }
