@@ -2,31 +2,29 @@ package com.calreria.libs.crypto;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
 
     private static byte[] getDefaultKey()
             throws UnsupportedEncodingException, NoSuchAlgorithmException,
-            NoSuchProviderException {
+            InvalidKeySpecException {
         return deriveKey("YOUR_AES_KEY_SEED");
     }
 
     private static byte[] deriveKey(String deriveKey)
             throws UnsupportedEncodingException, NoSuchAlgorithmException,
-            NoSuchProviderException {
-        SecureRandom rand;
-        rand = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-        rand.setSeed(deriveKey.getBytes("UTF8"));
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        kgen.init(128, rand);
-        SecretKeySpec skeySpec = (SecretKeySpec) kgen.generateKey();
-        byte[] key = skeySpec.getEncoded();
+            InvalidKeySpecException {
+        PBEKeySpec spec = new PBEKeySpec(deriveKey.toCharArray(), deriveKey.getBytes("UTF8"), 1000, 128);
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
         return key;
     }
 
@@ -35,11 +33,16 @@ public class AesCipher {
 			try {
 				byte[] keyForEncrypt = getDefaultKey();
 				SecretKeySpec skeySpec = new SecretKeySpec(keyForEncrypt, "AES");
-				Cipher cipherForEncrypt = Cipher.getInstance("AES");
-				cipherForEncrypt.init(Cipher.ENCRYPT_MODE, skeySpec);
-				bytesForEncrypt = cipherForEncrypt.doFinal(bytesForEncrypt);
+				byte[] iv = new byte[12];
+				new SecureRandom().nextBytes(iv);
+				Cipher cipherForEncrypt = Cipher.getInstance("AES/GCM/NoPadding");
+				cipherForEncrypt.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, iv));
+				byte[] sealed = cipherForEncrypt.doFinal(bytesForEncrypt);
+				bytesForEncrypt = Arrays.copyOf(iv, iv.length + sealed.length);
+				System.arraycopy(sealed, 0, bytesForEncrypt, iv.length, sealed.length);
 			} catch (Exception e) {
 				e.printStackTrace();
+				bytesForEncrypt = null;
 			}
 
 			return bytesForEncrypt;
@@ -53,11 +56,12 @@ public class AesCipher {
 			try {
 				byte[] keyForDecrypt = getDefaultKey();
 				SecretKeySpec skeySpec = new SecretKeySpec(keyForDecrypt, "AES");
-				Cipher cipherForDecrypt = Cipher.getInstance("AES");
-				cipherForDecrypt.init(Cipher.DECRYPT_MODE, skeySpec);
-				bytesForDecrypt = cipherForDecrypt.doFinal(bytesForDecrypt);
+				Cipher cipherForDecrypt = Cipher.getInstance("AES/GCM/NoPadding");
+				cipherForDecrypt.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, bytesForDecrypt, 0, 12));
+				bytesForDecrypt = cipherForDecrypt.doFinal(bytesForDecrypt, 12, bytesForDecrypt.length - 12);
 			} catch (Exception e) {
 				e.printStackTrace();
+				bytesForDecrypt = null;
 			}
 			return bytesForDecrypt;
 		}

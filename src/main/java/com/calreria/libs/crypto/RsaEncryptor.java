@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 public class RsaEncryptor {
 
 	public static String encrypt(String source) {
-		String ret = "";
+		String ret = null;
 		try {
 			PublicKey publicKey = loadPublicKey("RSA", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwsdPhgoHGM+k5rNjQeT6LMjTP\rskZZPeC4w+VxCdgpeYN6GUZfh7QssPO/5paNci+VlMcNHki3SXTNGNJxv7/Fn/9z\ripj7a3sCdHIZ6nL9Uv3ylT/33TJFl4ZqW+GBCImFrSzaGEyJGl7HoCVIeWw1RvvG\riq1/5nJwY2tSkr6xXwIDAQAB");
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -33,8 +33,8 @@ public class ObjectFileUtil {
     }
 
     public static boolean saveEncryptedObject(Object obj, String path) {
-        byte[] bytes = toBytes(obj);
-        return bytes != null && writeBytes(AesCipher.encrypt(bytes), path);
+        byte[] bytes = AesCipher.encrypt(toBytes(obj));
+        return bytes != null && writeBytes(bytes, path);
     }
 
     public static Object readEncryptedObject(String path) {

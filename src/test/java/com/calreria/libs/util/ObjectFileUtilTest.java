@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calreria.libs.crypto.AesCipher;
 import com.calreria.libs.util.codec.KeyEncoder;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +35,18 @@ public class ObjectFileUtilTest {
         assertEquals(value, ObjectFileUtil.readObject(plain));
         assertEquals(value, ObjectFileUtil.readLegacyObject(plain));
         assertEquals(value, ObjectFileUtil.readEncryptedObject(secret));
+    }
+
+    @Test
+    public void encryptedFilesHoldNoPlaintextAndWhatDoesNotDecryptReadsAsNull() throws Exception {
+        File plain = new File(dir.getRoot(), "plain");
+        File secret = new File(dir.getRoot(), "secret");
+        assertTrue(ObjectFileUtil.saveObject("简历", plain.getPath()));
+        assertTrue(ObjectFileUtil.saveEncryptedObject("简历", secret.getPath()));
+
+        assertFalse(Arrays.equals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(secret.toPath())));
+        assertNull(ObjectFileUtil.readEncryptedObject(plain.getPath()));
+        assertFalse(Arrays.equals(AesCipher.encrypt(new byte[32]), AesCipher.encrypt(new byte[32])));
     }
 
     @Test

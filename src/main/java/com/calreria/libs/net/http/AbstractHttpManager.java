@@ -165,7 +165,7 @@ public abstract class AbstractHttpManager {
     }
 
     @SuppressWarnings("unchecked")
-    void cancelByTag(String tag) {
+    void notifyExecute(String tag) {
         Collection requests = new ArrayList();
         takeRequests(tag, false, requests);
 
@@ -222,7 +222,7 @@ public abstract class AbstractHttpManager {
         }
     }
 
-    final void notifyRetry(Collection requests, HttpResult result) {
+    final void notifySuccess(Collection requests, HttpResult result) {
         if(requests != null) {
             for(Object obj : requests) {
                 RequestConfig request = (RequestConfig)obj;

@@ -19,7 +19,7 @@ class RequestTaskCallback implements TaskListener {
     @Override
     public void onStart(ThreadTask task) {
         String name = tag.config.getTag();
-        manager.cancelByTag(name);
+        manager.notifyExecute(name);
     }
 
     @Override
@@ -35,7 +35,7 @@ class RequestTaskCallback implements TaskListener {
             manager.takeRequests(name, true, requests);
 
             if(result != null && result.getState().isDone()) {
-                manager.notifyRetry(requests, result);
+                manager.notifySuccess(requests, result);
             } else {
                 manager.notifyFailed(requests, result);
             }
