@@ -383,7 +383,7 @@ public final class BackendServer implements HttpHandler {
         return new JSONObject().put("verified", verified(u)).put("resumes", list);
     }
 
-    /** One resume as the list parsers read it (isExpired 1: the client reads 0 as expired). */
+    /** One resume as the list parsers read it (isExpired 0: still valid). */
     private JSONObject item(User u, JSONObject r, long ts) throws JSONException {
         String id = r.getString("id");
         int state = u.tabs.containsKey(id) ? u.tabs.get(id) : 0;
@@ -394,7 +394,7 @@ public final class BackendServer implements HttpHandler {
                 .put("tags", new JSONArray().put(tag(0, r.getInt("years") + "")).put(tag(1, r.getString("sex")))
                         .put(tag(2, r.getString("age"))).put(tag(3, r.getString("city"))).put(tag(5, r.getString("degree"))))
                 .put("clickable", 1).put("status", new JSONObject().put("id", STATUS_IDS[state]).put("name", STATUS_NAMES[state]))
-                .put("isExpired", 1).put("remark", r.getString("name") + " · " + r.getString("degree"))
+                .put("isExpired", 0).put("remark", r.getString("name") + " · " + r.getString("degree"))
                 .put("isXrg", r.optInt("xrg")).put("gender", r.getString("sex"));
         if (state == 0 || state == 3) {
             o.put("form", form(r, state));

@@ -86,8 +86,9 @@ public abstract class BaseWebActivity extends BaseTitleActivity {
 	@Override
 	protected void onDestroy() {
 		if (webView != null) {
-			// Stops loading before the activity is torn down.
+			// Stops loading and frees the WebView before the activity is torn down.
 			webView.stopLoading();
+			webView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnDis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                attemptLogin(phoneInput.getText().toString().trim(),codeInput.getText().toString().trim());
+                attemptLogin(AppUtils.stripPhoneFormat(phoneInput.getText().toString()),codeInput.getText().toString().trim());
                 break;
 
             case R.id.btn_send_code:

@@ -234,8 +234,8 @@ public class SettingActivity extends BaseTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every return to this screen resets the unread count and hides the badge.
-		clearKefuBadge();
+		// Every return to this screen shows the stored unread count again.
+		refreshKefuBadge();
 	}
 
 }

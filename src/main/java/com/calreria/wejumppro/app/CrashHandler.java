@@ -176,8 +176,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 File file = new File(crashDir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
 
             }
             return fileName;

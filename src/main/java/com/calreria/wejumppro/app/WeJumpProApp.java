@@ -146,7 +146,7 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
         AppInitEntity initEntity = AppInitEntity.getCache();
         if (initEntity != null && initEntity.isStats()) {
             trackStats();
-            statsEnabled = false;
+            statsEnabled = true;
         }
     }
 

@@ -21,28 +21,39 @@ public class CacheKeys {
 	public final static String companyListKey= Md5Digest.md5("COMPANYLIST");
 	public final static String companyListLastTimeKey= Md5Digest.md5("COMPANYLIST_LASTTIME");
 	/**
-	 * Per-user keys append the hashed uid once, at class load. A later change of user does not
-	 * update them.
+	 * Per-user keys append the hashed uid of the user logged in now. Token sets them again whenever
+	 * it saves or deletes the login, so another user never reads or writes under the old uid.
 	 */
-	public final static String authStateKey= Md5Digest.md5("AUTH_STATE")+WeJumpProApp.getHashedUid();
-	public final static String authStateNameKey= Md5Digest.md5("AUTH_STATE_NAME")+WeJumpProApp.getHashedUid();
-	public final static String appKefuSharedNameKey = Md5Digest.md5("APPKEFU_SHARED_NAME")+WeJumpProApp.getHashedUid();
-	public final static String appKefuSharedCountKey= Md5Digest.md5("APPKEFU_SHARED_COUNT_KEY")+WeJumpProApp.getHashedUid();
-	
-	public final static String resumeTimeoutNameKey = Md5Digest.md5("RESUME_TIMEOUT_NAME")+WeJumpProApp.getHashedUid();
-	public final static String resumeTimeoutMasterKey= Md5Digest.md5("RESUME_TIMEOUT_MASTER_KEY")+WeJumpProApp.getHashedUid();
-	public final static String resumeTimeoutApplyKey= Md5Digest.md5("RESUME_TIMEOUT_APPLY_KEY")+WeJumpProApp.getHashedUid();
-	public final static String resumeTimeoutApprovedKey= Md5Digest.md5("RESUME_TIMEOUT_APPROVED_KEY")+WeJumpProApp.getHashedUid();
-	public final static String resumeTimeoutRejectKey= Md5Digest.md5("RESUME_TIMEOUT_REJECT_KEY")+WeJumpProApp.getHashedUid();
-	public final static String resumeTimeoutFavKey= Md5Digest.md5("RESUME_TIMEOUT_FAV_KEY")+WeJumpProApp.getHashedUid();
+	public static String authStateKey, authStateNameKey, appKefuSharedNameKey, appKefuSharedCountKey,
+			resumeTimeoutNameKey, resumeTimeoutMasterKey, resumeTimeoutApplyKey, resumeTimeoutApprovedKey,
+			resumeTimeoutRejectKey, resumeTimeoutFavKey, xgPushClickNameKey, xgPushClickTabKey,
+			xgPushClickIsXrgKey, xgPushClickUrlKey, xgPushClickResumeStatusKey, resumeOfferInformationKey;
 
-	public final static String xgPushClickNameKey = Md5Digest.md5("XG_PUSH_CLICK_NAME")+WeJumpProApp.getHashedUid();
-	public final static String xgPushClickTabKey= Md5Digest.md5("XG_PUSH_CLICK_TAB_KEY")+WeJumpProApp.getHashedUid();
-	public final static String xgPushClickIsXrgKey= Md5Digest.md5("XG_PUSH_CLICK_ISXRG_KEY")+WeJumpProApp.getHashedUid();
-	public final static String xgPushClickUrlKey= Md5Digest.md5("XG_PUSH_CLICK_URL_KEY")+WeJumpProApp.getHashedUid();
-	public final static String xgPushClickResumeStatusKey= Md5Digest.md5("XG_PUSH_CLICK_RESUME_STATUS_KEY")+WeJumpProApp.getHashedUid();
-	
-	public final static String resumeOfferInformationKey= Md5Digest.md5("RESUME_OFFER_INFORMATION_KEY")+WeJumpProApp.getHashedUid();
+	static {
+		resetUserKeys();
+	}
+
+	public static void resetUserKeys() {
+		authStateKey= Md5Digest.md5("AUTH_STATE")+WeJumpProApp.getHashedUid();
+		authStateNameKey= Md5Digest.md5("AUTH_STATE_NAME")+WeJumpProApp.getHashedUid();
+		appKefuSharedNameKey = Md5Digest.md5("APPKEFU_SHARED_NAME")+WeJumpProApp.getHashedUid();
+		appKefuSharedCountKey= Md5Digest.md5("APPKEFU_SHARED_COUNT_KEY")+WeJumpProApp.getHashedUid();
+
+		resumeTimeoutNameKey = Md5Digest.md5("RESUME_TIMEOUT_NAME")+WeJumpProApp.getHashedUid();
+		resumeTimeoutMasterKey= Md5Digest.md5("RESUME_TIMEOUT_MASTER_KEY")+WeJumpProApp.getHashedUid();
+		resumeTimeoutApplyKey= Md5Digest.md5("RESUME_TIMEOUT_APPLY_KEY")+WeJumpProApp.getHashedUid();
+		resumeTimeoutApprovedKey= Md5Digest.md5("RESUME_TIMEOUT_APPROVED_KEY")+WeJumpProApp.getHashedUid();
+		resumeTimeoutRejectKey= Md5Digest.md5("RESUME_TIMEOUT_REJECT_KEY")+WeJumpProApp.getHashedUid();
+		resumeTimeoutFavKey= Md5Digest.md5("RESUME_TIMEOUT_FAV_KEY")+WeJumpProApp.getHashedUid();
+
+		xgPushClickNameKey = Md5Digest.md5("XG_PUSH_CLICK_NAME")+WeJumpProApp.getHashedUid();
+		xgPushClickTabKey= Md5Digest.md5("XG_PUSH_CLICK_TAB_KEY")+WeJumpProApp.getHashedUid();
+		xgPushClickIsXrgKey= Md5Digest.md5("XG_PUSH_CLICK_ISXRG_KEY")+WeJumpProApp.getHashedUid();
+		xgPushClickUrlKey= Md5Digest.md5("XG_PUSH_CLICK_URL_KEY")+WeJumpProApp.getHashedUid();
+		xgPushClickResumeStatusKey= Md5Digest.md5("XG_PUSH_CLICK_RESUME_STATUS_KEY")+WeJumpProApp.getHashedUid();
+
+		resumeOfferInformationKey= Md5Digest.md5("RESUME_OFFER_INFORMATION_KEY")+WeJumpProApp.getHashedUid();
+	}
 	
     /**
      * WeJumpProApp.instance must be set before this class is first used, or class initialization

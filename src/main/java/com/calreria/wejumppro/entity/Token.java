@@ -5,6 +5,7 @@ import com.calreria.libs.crypto.Md5Digest;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.cache.CacheDirs;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
+import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.util.AppUtils;
 
 import java.io.File;
@@ -71,6 +72,7 @@ public class Token extends BaseResponse {
 		if (ret && reloadToken) {
 			WeJumpProApp.reloadToken();
 			CacheDirs.init();
+			CacheKeys.resetUserKeys();
 		}
 		return ret;
 	}
@@ -81,6 +83,7 @@ public class Token extends BaseResponse {
 		if (ret) {
 			WeJumpProApp.setToken(null);
 			CacheDirs.init();
+			CacheKeys.resetUserKeys();
 		}
 		return ret;
 	}
@@ -91,6 +94,7 @@ public class Token extends BaseResponse {
 		if (ret) {
 			WeJumpProApp.setToken(null);
 			CacheDirs.init();
+			CacheKeys.resetUserKeys();
 		}
 		return ret;
 	}

@@ -69,8 +69,8 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 		if (result == null) {
 			return;
 		}
-		// A null list here throws NullPointerException at the size check; the catch below swallows
-		// it and no event is posted.
+		// A null list here throws NullPointerException at the size check; the catch below posts
+		// the failure event.
 		DaoSession daoSession = WeJumpProApp.instance.getDao();
 		try {
 			// An empty list still counts as a valid response: listeners get needRefresh=false and
@@ -121,7 +121,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			int countFiltered = 0;
 			for (Info info : result.list) {
 				// unique() throws if several rows share user, url, type and category; the outer
-				// catch then aborts the remaining items and posts nothing.
+				// catch then aborts the remaining items and posts the failure event.
 				Info oldMatched = (Info) daoSession.queryBuilder(Info.class)
 						.where(InfoDao.Properties.Userid.eq(useridMd5),
 								InfoDao.Properties.Url.eq(info.getUrl()),
@@ -167,6 +167,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			Logger.log("vktan", "resume service updated ");
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailed(null);
 		}
 	}
 

@@ -212,9 +212,8 @@ public class AppUtils {
             return;
         }
 
-        try {
-            InputStream fin_ = new FileInputStream(fromFile);
-            OutputStream fout_ = new FileOutputStream(toFile);
+        try (InputStream fin_ = new FileInputStream(fromFile);
+                OutputStream fout_ = new FileOutputStream(toFile)) {
             byte[] buffer_ = new byte[10240];
             while (true) {
                 int c = fin_.read(buffer_);
@@ -223,9 +222,7 @@ public class AppUtils {
                 }
                 fout_.write(buffer_, 0, c);
             }
-            fin_.close();
             fout_.flush();
-            fout_.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.log("orvel", ex.getMessage());

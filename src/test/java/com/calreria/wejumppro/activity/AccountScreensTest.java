@@ -20,10 +20,12 @@ import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.TestBackend.Probe;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
+import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.dao.Company;
 import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
+import com.calreria.wejumppro.util.AppUtils;
 import com.calreria.wejumppro.util.CompanyDbManager;
 
 import org.junit.Test;
@@ -133,6 +135,27 @@ public class AccountScreensTest {
         assertFalse(KFAPIs.isConnected());
         TestBackend.waitFor(splash::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadSupportMessageShowsTheBadgeUntilTheChatOpens() {
+        logIn(TestBackend.SEEDED_PHONE);
+        AppUtils.editPrefs(WeJumpProApp.instance, CacheKeys.appKefuSharedNameKey).putInt(CacheKeys.appKefuSharedCountKey, 1).commit();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View badge = setting.findViewById(R.id.app_kefu_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        setting.findViewById(R.id.layout_settings_kefu).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void anotherUserLoggingInAfterALogoutSeesNoneOfTheUnreadSupportMessages() {
+        logIn(TestBackend.SEEDED_PHONE);
+        AppUtils.editPrefs(WeJumpProApp.instance, CacheKeys.appKefuSharedNameKey).putInt(CacheKeys.appKefuSharedCountKey, 1).commit();
+        Token.delete();
+        logIn("13912345670");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, setting.findViewById(R.id.app_kefu_badge).getVisibility());
     }
 
     @Test

@@ -104,6 +104,15 @@ public class CommonWebviewActivityTest {
     }
 
     @Test
+    public void aNewIntentForAnotherResumeShowsThatResume() {
+        TestBackend.logIn(TestBackend.SEEDED_PHONE);
+        CommonWebviewActivity a = open("100101");
+        a.onNewIntent(new Intent().putExtra("url", "http://" + TestBackend.server().getAddress() + "/resume/100102"));
+        TestBackend.waitFor(() -> "Android开发".equals(text(a, R.id.tv_jobname)));
+        assertEquals("赵磊", text(a, R.id.tv_name));
+    }
+
+    @Test
     public void verifiedUserInvitesThroughTheFormAndEmptyFieldIsRefused() throws Exception {
         TestBackend.logIn(TestBackend.SEEDED_PHONE);
         CommonWebviewActivity a = open("100112");

@@ -129,7 +129,7 @@ public class ResumeListRequest extends ProtocolRequest {
                         }
                         // isExpired is required; getInt throws when it is missing and the whole
                         // page is dropped.
-                        resume.setIsExpired(resumeObj.getInt("isExpired") == 0);
+                        resume.setIsExpired(resumeObj.getInt("isExpired") != 0);
                         resume.setExtra(resumeObj.optString("remark"));
 
                         // Uses the same tab string that buildBody already parsed, so the number

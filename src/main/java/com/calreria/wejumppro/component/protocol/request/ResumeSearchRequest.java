@@ -94,8 +94,8 @@ public class ResumeSearchRequest extends ProtocolRequest {
                             item.setStateName(stateName);
                         }
                         // isExpired is required, because getInt throws and fails the whole list. 0
-                        // maps to true and any other value to false.
-                        item.setIsExpired(jsonItem.getInt("isExpired")==0?true:false);
+                        // maps to false and any other value to true.
+                        item.setIsExpired(jsonItem.getInt("isExpired")==0?false:true);
                         result.list.add(item);
                     }
                 }
