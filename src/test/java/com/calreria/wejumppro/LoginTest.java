@@ -55,6 +55,7 @@ public class LoginTest {
     public void theIssuedCodeLogsInAndOpensTheMainTabs() {
         String code = requestCode("13912345678");
         assertEquals("59s", ((TextView) login.findViewById(R.id.btn_send_code)).getText().toString());
+        type(R.id.phone, "+86 139-1234-5678");
         type(R.id.phoneVerifyCode, code);
         login.findViewById(R.id.btn_login).performClick();
 

@@ -43,33 +43,32 @@ public class CompanyDbManager {
                     Logger.log("orvel", "outPath--: " + filename + "," + new File(filename).exists());
                     // The asset is copied byte for byte over any existing file at that database
                     // path before the helper opens it.
-                    try (OutputStream fout_ = new FileOutputStream(filename);
-                            InputStream fin_ = context.getAssets().open("cplist/" + version)) {
-                        byte[] buffer_ = new byte[10240];
-                        while (true) {
-                            int c = fin_.read(buffer_);
-                            if (c <= 0)
-                                break;
-                            fout_.write(buffer_, 0, c);
-                            fout_.flush();
-                        }
+                    OutputStream fout_ = new FileOutputStream(filename);
+                    InputStream fin_ = context.getAssets().open("cplist/" + version);
+                    byte[] buffer_ = new byte[10240];
+                    while (true) {
+                        int c = fin_.read(buffer_);
+                        if (c <= 0)
+                            break;
+                        fout_.write(buffer_, 0, c);
+                        fout_.flush();
                     }
+                    fin_.close();
+                    fout_.close();
 
                     SchemaOpenHelper dbHelper = new DatabaseUpgradeHelper(context, version, null);
-                    try {
-                        DaoMaster daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
-                        DaoSession daoSession = daoMaster.createSession();
-                        CompanyDao companyDao_ = daoSession.getCompanyDao();
-                        long count = companyDao_.count();
-                        List companyList = companyDao_.loadAll();
-                        if (companyList != null && companyList.size() > 0) {
-                            // Rows go into the live table in one transaction. An empty bundled
-                            // table inserts nothing, but the version is still saved.
-                            cpDao.insertInTx(companyList);
-                        }
-                    } finally {
-                        dbHelper.close();
+                    DaoMaster daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
+                    DaoSession daoSession = daoMaster.createSession();
+                    CompanyDao companyDao_ = daoSession.getCompanyDao();
+                    long count = companyDao_.count();
+                    List companyList = companyDao_.loadAll();
+                    if (companyList != null && companyList.size() > 0) {
+                        // Rows go into the live table in one transaction. An empty bundled table
+                        // inserts nothing, but the version is still saved.
+                        cpDao.insertInTx(companyList);
                     }
+
+                    dbHelper.close();
                     // A non-numeric file name throws here, after the rows are already inserted, so
                     // no version is saved.
                     int latestVersion = Integer.parseInt(version);
