@@ -408,11 +408,15 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 						infoViews[i].setVisibility(View.GONE);
 					}else{
 						infoViews[i].setText(cs[i]);
+						infoViews[i].setVisibility(View.VISIBLE);
 					}
 				}
 				// Tag type 0 fills the years field with a suffix, type 1 fills tag1 and type 5
 				// fills tag2. Other types are ignored, and a later tag of the same type overwrites
 				// an earlier one.
+				tagView1.setText("");
+				tagView2.setText("");
+				tagView3.setText("");
 				if(!TextUtils.isEmpty(latestInfo.getTag())){
 					try {
 

@@ -108,7 +108,8 @@ class JobListAdapter extends BaseAdapter {
 		viewHolder.button.setTag(info);
 		String btnStr = info.getExtraStr7();
 		// extraStr7 is a JSON object whose buttonMsg becomes the label. Parse errors are logged
-		// and ignored.
+		// and, like an empty one, leave the layout's label 邀请.
+		viewHolder.button.setText(R.string.master_invite);
 		if(NullOrEmptyChecks.isNotEmpty(btnStr)){
 			try {
 				JSONObject json = new JSONObject(btnStr);
@@ -121,6 +122,9 @@ class JobListAdapter extends BaseAdapter {
 		// tag is a JSON array of {tagType, value}. Type 0 gets the suffix 年, types 1 and 5 fill
 		// their views, and other types are ignored. A missing tagType reads as 0.
 		String tag = info.getTag();
+		viewHolder.yearText.setText("");
+		viewHolder.tagView1.setText("");
+		viewHolder.tagView5.setText("");
 		if (!TextUtils.isEmpty(tag)) {
 			try {
 				JSONArray ja = new JSONArray(tag);

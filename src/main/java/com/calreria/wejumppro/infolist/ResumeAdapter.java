@@ -170,7 +170,7 @@ class ResumeAdapter extends BaseAdapter {
 		final Date nowDate = new Date();
 		// Expiring rows count down from 24 hours after getDate(), and 3.6E6 is milliseconds per
 		// hour. For a row created 20.5 h ago, hour is 3.5 and shows "3小时后过期". With 0.25 h left it
-		// shows "15分钟后过期". Past 24 h, hour is negative and neither branch sets text.
+		// shows "15分钟后过期". Past 24 h, hour is negative and the text is cleared.
 		if (item.getIsExpired()) {
 			// 显示还有多久后过期
 			final float hour = 24 - ((float) ((nowDate.getTime() - itemDate.getTime()) / 3.6E6));
@@ -183,6 +183,8 @@ class ResumeAdapter extends BaseAdapter {
 				final int mInt = (int) (hour * 60);
 				final String mString = mInt + "";
 				holder.timeView.setText(Html.fromHtml("<font color='#3cb3ec'>" + mString + "</font>分钟后过期"));
+			} else {
+				holder.timeView.setText("");
 			}
 		} else {
 			// Age of non-expiring rows. 90 s gives minutes 1.5 and shows "1分钟前". 5.7 h shows
@@ -213,6 +215,9 @@ class ResumeAdapter extends BaseAdapter {
 		// and status rows.
 		if (type != TYPE_CONTACT) {
 			// 处理tag
+			holder.yearView.setText("");
+			holder.tagView1.setText("");
+			holder.tagView2.setText("");
 			if (!TextUtils.isEmpty(item.getTag())) {
 				try {
 					// Tag JSON is an array of objects with tagType and value. Type 0 goes to the
@@ -324,10 +329,14 @@ class ResumeAdapter extends BaseAdapter {
 			}
 		} else {
 			// 处理联系
+			holder.contactName.setText("");
+			holder.contactEmail.setText("");
+			holder.contactPhone.setText("");
+			holder.callView.setOnClickListener(null);
 			if (!TextUtils.isEmpty(item.getExtraStr6())) {
 				try {
 					// extraStr6 holds name, email and phone. getString throws on a missing key,
-					// which leaves the remaining fields and the call listener unset.
+					// which leaves the remaining fields empty and the call view without a listener.
 					final JSONObject json = new JSONObject(item.getExtraStr6());
 					holder.contactName.setText(json.getString("name"));
 					holder.contactEmail.setText(json.getString("email"));

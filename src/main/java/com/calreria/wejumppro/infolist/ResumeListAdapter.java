@@ -92,7 +92,7 @@ class ResumeListAdapter extends BaseAdapter {
 		int state = in.getStateId();
 		Integer isRead = in.getRead();
 		// The status icon is shown when extraInt8 is nonzero and the item is either read or not in
-		// state 4. It is hidden only for an unread item in state 4.
+		// state 4. Of those with extraInt8 nonzero, it is hidden only for an unread item in state 4.
 		if(in.getExtraInt8() != 0){
 			if((isRead!=null&& isRead==1) || (state!=4)){
 				if(holder.statusImage.getVisibility() != View.VISIBLE){
@@ -104,9 +104,12 @@ class ResumeListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// extraInt8 of 0 gives the row the deleted-style mask.
+		// extraInt8 of 0 gives the row the deleted-style mask and no status icon.
 		if(in.getExtraInt8() == 0){
 			convertView.findViewById(R.id.mask80).setBackgroundResource(R.drawable.deleted_shape);
+			holder.statusImage.setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.mask80).setBackgroundResource(0);
 		}
 		Date msgdate = in.getDate();
 		Date now = new Date();
@@ -134,6 +137,9 @@ class ResumeListAdapter extends BaseAdapter {
 		}
 		// The tag container is shown once the tag JSON parses and hidden when there are no tags.
 		// On a parse error it keeps its previous visibility.
+		holder.yearView.setText("");
+		holder.tagView1.setText("");
+		holder.tagView2.setText("");
 		if(!TextUtils.isEmpty(in.getTag())){
 			try {
 				JSONArray tagarray = new JSONArray(in.getTag());

@@ -808,6 +808,9 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				detail_resume_gender.setText(info.getGender());
 
 				String tag = info.getTag();
+				detail_resume_edu.setText("");
+				detail_resume_city.setText("");
+				detail_resume_pro.setText("");
 				if (!TextUtils.isEmpty(tag)) {
 					try {
 						JSONArray array = new JSONArray(tag);

@@ -1,6 +1,7 @@
 package com.calreria.wejumppro.infolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.dao.InfoDao;
+import com.calreria.wejumppro.entity.ResumeListRspEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
 import com.calreria.wejumppro.service.WJLocalService;
 
@@ -132,6 +134,57 @@ public class HomeTabTest {
         assertEquals("全部加载完毕", ((TextView) last).getText().toString());
         assertEquals("没有更多了", ((TextView) tab.pullListView.getLoadMoreLayout()
                 .findViewById(R.id.load_more_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTagsAndMask() {
+        InfoListFragment tab = firstTab();
+        TestBackend.waitFor(() -> tab.infos.size() == 4);
+        ListView list = (ListView) tab.pullListView.getRefreshableView();
+        View row = tab.adapter.getView(0, null, list);
+        assertEquals("5年", text(row, R.id.tag3));
+        // a withdrawn resume with one tag, in the row that showed the first one
+        Info withdrawn = new Info();
+        withdrawn.setDate(new Date());
+        withdrawn.setStateId(4);
+        withdrawn.setExtraInt8(0);
+        withdrawn.setTag("[{\"tagType\":1,\"value\":\"女\"}]");
+        tab.infos.add(withdrawn);
+        tab.adapter.getView(4, row, list);
+        assertEquals("女", text(row, R.id.tag1));
+        assertEquals("", text(row, R.id.tag3));
+        assertEquals("", text(row, R.id.tag2));
+        // and that row reused for a live resume loses the withdrawn look
+        tab.adapter.getView(0, row, list);
+        assertNull(row.findViewById(R.id.mask80).getBackground());
+    }
+
+    @Test
+    public void aSecondSearchInTheSameDialogShowsOnlyTheNewCard() {
+        firstTab();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        activity.findViewById(R.id.rightMenu).performClick();
+        View search = ShadowDialog.getLatestDialog().findViewById(R.id.searchPanel);
+        EditText input = (EditText) search.findViewById(R.id.menu_search);
+        View card = search.findViewById(R.id.menu_search_infolistcard);
+        input.setText("100104");
+        TestBackend.waitFor(() -> "销售代表".equals(text(card, R.id.item_title)));
+        // an answer with two lines and one tag
+        ResumeListRspEntity shorter = new ResumeListRspEntity();
+        Info info = new Info();
+        info.setDate(new Date());
+        info.setTitle("前台");
+        info.setContent("[\"形象好\",\"期望薪资：3000-5000\"]");
+        info.setTag("[{\"tagType\":1,\"value\":\"女\"}]");
+        shorter.list.add(info);
+        home.onSuccess(shorter);
+        assertEquals("", text(card, R.id.tag3));
+        assertEquals("", text(card, R.id.tag2));
+        assertEquals(View.GONE, card.findViewById(R.id.textView3).getVisibility());
+        input.setText("100104");
+        TestBackend.waitFor(() -> "销售代表".equals(text(card, R.id.item_title)));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.textView3).getVisibility());
+        assertEquals("在职", text(card, R.id.textView3));
     }
 
     @Test

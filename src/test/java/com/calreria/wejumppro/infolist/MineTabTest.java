@@ -3,6 +3,7 @@ package com.calreria.wejumppro.infolist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshList
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -165,6 +167,44 @@ public class MineTabTest {
         main.finish();
         startMain();
         waitForRows(page(0), "100109");
+    }
+
+    @Test
+    public void aRecycledRowShowsNoTagOrContactOfItsFormerResume() {
+        formAction("Resume_Invite", "100104"); // approved at once
+        startMain();
+        InfoListFragmentInMine approved = open(R.id.item_scan, 1);
+        waitForRows(approved, "100103", "100104");
+        View contact = row(approved, "100104");
+        InfoListFragmentInMine applied = page(0);
+        waitForRows(applied, "100109");
+        View status = row(applied, "100109");
+
+        // the contact row reused for an approved resume without its contact
+        approved.infos.add(resume(1, null));
+        approved.adapter.getView(2, contact, approved.refreshList);
+        assertEquals("", text(contact, R.id.hr_contact_mine));
+        assertEquals("", text(contact, R.id.phone_contact_mine));
+        contact.findViewById(R.id.call_contact_mine).performClick();
+        assertNull(nextStarted());
+
+        // the pending row reused for a resume with one tag
+        applied.infos.add(resume(0, "[{\"tagType\":1,\"value\":\"女\"}]"));
+        applied.adapter.getView(1, status, applied.refreshList);
+        assertEquals("女", text(status, R.id.photo_msg_tag_input1_mine));
+        assertEquals("", text(status, R.id.photo_msg_year_input_mine));
+        assertEquals("", text(status, R.id.photo_msg_tag_input2_mine));
+    }
+
+    /** A resume of the Mine lists in state, as a status (0) or contact (1) row shows it. */
+    static Info resume(int state, String tag) {
+        Info info = new Info();
+        info.setDate(new Date());
+        info.setStateId(state);
+        info.setExtraInt9(0);
+        info.setIsExpired(false);
+        info.setTag(tag);
+        return info;
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.calreria.wejumppro.entity.ResumeListRspEntity;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,6 +123,33 @@ public class ResumeListFragmentTest {
         assertEquals(View.GONE, search.findViewById(R.id.detail_view).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.detail_empty_text).getVisibility());
         assertTrue(input.isEnabled());
+    }
+
+    @Test
+    public void aFoundCardAndARecycledRowShowOnlyTheirOwnTags() {
+        open(TestBackend.server(), newPhone());
+        // a resume with one tag, found by its number after 100201, then shown in 100201's row
+        Info oneTag = new Info();
+        oneTag.setInfoId("100299");
+        oneTag.setDate(new Date());
+        oneTag.setTag("[{\"tagType\":1,\"value\":\"女\"}]");
+        page.cachedRecords.add(oneTag);
+        page.getRootView().findViewById(R.id.titlebar_btn_left).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) search.findViewById(R.id.message_input);
+        input.setText("100201");
+        assertEquals("8年", ((TextView) search.findViewById(R.id.detail_resume_edu)).getText().toString());
+        input.setText("100299");
+        assertEquals("女", ((TextView) search.findViewById(R.id.detail_resume_city)).getText().toString());
+        assertEquals("", ((TextView) search.findViewById(R.id.detail_resume_edu)).getText().toString());
+        assertEquals("", ((TextView) search.findViewById(R.id.detail_resume_pro)).getText().toString());
+
+        View row = row(0);
+        page.displayedRecords.add(oneTag);
+        page.adapter.getView(3, row, list());
+        assertEquals("女", ((TextView) row.findViewById(R.id.item_username_detail1)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.item_username_detail0)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.item_username_detail3)).getText().toString());
     }
 
     @Test
