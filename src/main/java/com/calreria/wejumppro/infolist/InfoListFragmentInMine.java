@@ -856,7 +856,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 					// A type 4 entry needs a "select" array whose items each carry a "value"
 					// string.
 					if(cn.level == 4){
-						JSONArray arr = item.optJSONArray("select");
+						JSONArray arr = item.getJSONArray("select");
 						for (int j = 0; j < arr.length(); j ++){
 							NameHolder nh = new NameHolder();
 							nh.name = arr.getJSONObject(j).getString("value");
@@ -941,9 +941,8 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 				et.setHintTextColor(hintcolor);
 				et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				
-				// Text inputs are prefilled from the last saved "jobName", whatever their field
-				// key.
-				String name = preferences.getString("jobName","");
+				// Each text input is prefilled from the value last saved under its own field key.
+				String name = preferences.getString(cn.code,"");
 				if (NullOrEmptyChecks.isNotEmpty(name)){
 					et.setText(name);
 				}
@@ -1043,7 +1042,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 					data.put(cn.code, val);
 					
 					// Each value is saved under its field name, which buildFormView reads back to
-					// prefill the "jobName", "salaryRange" and "position" fields.
+					// prefill each text input and the "salaryRange" and "position" dropdowns.
 					preferences.edit().putString(cn.code, val).commit();
 				}else if(view instanceof TextView){
 					TextView tv = (TextView)view;

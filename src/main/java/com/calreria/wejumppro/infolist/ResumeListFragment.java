@@ -394,7 +394,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 					// Only type 4 reads a "select" array, and only each entry's "value" text
 					// becomes an option.
 					if (n.level == 4) { // 下拉列表
-						JSONArray arr = item.optJSONArray("select");
+						JSONArray arr = item.getJSONArray("select");
 						for (int j = 0; j < arr.length(); j++) {
 							NameHolder nh = new NameHolder();
 							nh.name = arr.getJSONObject(j).getString("value");
@@ -969,9 +969,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				input.setTextColor(txColor);
 				input.setHintTextColor(hintColor);
 				input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-				// Every text input is prefilled from the saved "jobName" value, whatever its own
-				// code is.
-				String name = prefs.getString("jobName", "");
+				// Each text input is prefilled from the value saved under its own code.
+				String name = prefs.getString(node.code, "");
 				if (NullOrEmptyChecks.isNotEmpty(name)) {
 					input.setText(name);
 				}
@@ -1178,15 +1177,15 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	public void onResumeListLoaded(ResumeListRspEntity listResp) {
 		int newCnt = 0;
 		int oldCnt = 0;
-		Logger.log("ResumeMaster", "master size = " + listResp.list.size());
+		Logger.log("ResumeMaster", "master size = " + (listResp == null || listResp.list == null ? 0 : listResp.list.size()));
 
-		if (listResp == null || listResp.list.size() <= 0) {
+		if (listResp == null || listResp.list == null || listResp.list.size() <= 0) {
 			// An empty response still stamps the time, so an empty result is not re-requested for
 			// 10 minutes.
 			AppUtils.editPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey)
 					.putLong(CacheKeys.resumeTimeoutMasterKey, System.currentTimeMillis()).commit();
 			showNewCountTip(0);
-			if (listResp.refresh && pullToRefreshList.isRefreshing()) {
+			if ((listResp == null || listResp.refresh) && pullToRefreshList.isRefreshing()) {
 				showRandomTip();
 				pullToRefreshList.setPullLabel("刷新成功");
 				pullToRefreshList.setRefreshComplete(true);

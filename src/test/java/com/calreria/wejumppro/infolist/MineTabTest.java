@@ -196,6 +196,28 @@ public class MineTabTest {
     }
 
     @Test
+    public void aRejectedRowsFormFillsEachInputWithItsOwnLastValueAndADropdownWithoutChoicesIsBadData() {
+        startMain();
+        InfoListFragmentInMine rejected = open(R.id.item_interview, 2);
+        waitForRows(rejected, "100106", "100202");
+        AppUtils.editPrefs(main, CacheKeys.resumeOfferInformationKey)
+                .putString("jobName", "测试主管").putString("contact", "王经理").commit();
+        View action = row(rejected, "100202").findViewById(R.id.item_resume_action_button);
+        Info info = (Info) action.getTag();
+        info.setExtraStr7("{'action':'Resume_Invite','title':'重新邀请','buttonMsg':'重新邀请','inputList':["
+                + "{'type':0,'name':'jobName'},{'type':0,'name':'contact'}]}");
+        action.performClick();
+        ViewGroup fields = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.form_layout);
+        assertEquals("测试主管", ((EditText) fields.getChildAt(0)).getText().toString());
+        assertEquals("王经理", ((EditText) fields.getChildAt(1)).getText().toString());
+
+        info.setExtraStr7("{'action':'Resume_Invite','title':'重新邀请','buttonMsg':'重新邀请','inputList':["
+                + "{'type':4,'name':'salaryRange'}]}");
+        action.performClick();
+        assertEquals("数据异常，请联系客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theUnreadCountsShowAndOpeningAListResetsItsCountOnTheServer() {
         startMain();
         TextView approved = (TextView) mine.getView().findViewById(R.id.number_scanned);

@@ -21,6 +21,7 @@ import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.TestBackend.Probe;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
+import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.component.protocol.request.NLoginRequest;
 import com.calreria.wejumppro.component.protocol.request.ResumeListRequest;
 import com.calreria.wejumppro.component.protocol.request.SendSmsReq;
@@ -30,11 +31,13 @@ import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.entity.ResumeListRspEntity;
 import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.RequestManager;
+import com.calreria.wejumppro.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,7 @@ public class ResumeListFragmentTest {
 
     private static int nextPhone = 0;
 
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity tabs;
     private ResumeListFragment page;
 
@@ -66,7 +70,8 @@ public class ResumeListFragmentTest {
 
     /** Starts the main tabs and selects the resume tab. */
     private void openTab() {
-        tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs = controller.get();
         ((ViewGroup) tabs.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
         page = (ResumeListFragment) tabs.getSupportFragmentManager().findFragmentByTag("resume_list");
     }
@@ -137,6 +142,25 @@ public class ResumeListFragmentTest {
     }
 
     @Test
+    public void theFormFillsEachInputWithItsOwnLastValueAndADropdownWithoutChoicesIsBadData() {
+        open(TestBackend.server(), TestBackend.SEEDED_PHONE);
+        AppUtils.editPrefs(tabs, CacheKeys.resumeOfferInformationKey)
+                .putString("jobName", "运维主管").putString("contact", "王经理").commit();
+        Info info = (Info) page.displayedRecords.get(0);
+        info.setExtraStr7("{'action':'Resume_Invite','title':'邀请面试','buttonMsg':'邀请面试','inputList':["
+                + "{'type':0,'name':'jobName'},{'type':0,'name':'contact'}]}");
+        row(0).findViewById(R.id.btn_simple).performClick();
+        ViewGroup fields = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.form_wrap_layout);
+        assertEquals("运维主管", ((EditText) fields.getChildAt(0)).getText().toString());
+        assertEquals("王经理", ((EditText) fields.getChildAt(1)).getText().toString());
+
+        info.setExtraStr7("{'action':'Resume_Invite','title':'邀请面试','buttonMsg':'邀请面试','inputList':["
+                + "{'type':4,'name':'salaryRange'}]}");
+        row(0).findViewById(R.id.btn_simple).performClick();
+        assertEquals("数据异常，请联系客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnverifiedUserGetsTheValidationDialog() {
         open(TestBackend.server(), newPhone());
         row(0).findViewById(R.id.btn_simple).performClick();
@@ -195,5 +219,11 @@ public class ResumeListFragmentTest {
         empty.performClick();
         TestBackend.waitFor(() -> page.displayedRecords.size() == 3);
         assertTrue(page.getRootView().findViewById(R.id.pullrefresh_list).isShown());
+
+        // a request that ends after the page is gone reaches it no more
+        ResumeListRequest late = new ResumeListRequest(page, 0L, null, null, "5");
+        controller.destroy();
+        late.onRequestTimeout();
+        late.onRequestFailed(null);
     }
 }

@@ -32,7 +32,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	private boolean emptyEnabled = true;
 	// 设置空页的背景色
 
-	private int emptyBackgroundColor = 0xffffff;
+	private int emptyBackgroundColor = 0xffffffff;
 	private LoadMoreFooter2 loadMoreFooter;
 	private boolean loadMoreEnabled = false;
 	private boolean hasMoreInitialized = false;
@@ -163,9 +163,14 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// The empty view is wrapped and set up once, on the first attach.
+		// The empty view is wrapped and set up once, on the first attach; one that getEmptyView made
+		// before then is put in place here.
 		if (emptyView == null) {
 			emptyView = TuiKeEmptyView.wrapView(this);
+			initEmptyView();
+		} else if (emptyView.getParent() == null && getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).addView(emptyView, getLayoutParams());
+			emptyView.setContentView(this);
 			initEmptyView();
 		}
 	}

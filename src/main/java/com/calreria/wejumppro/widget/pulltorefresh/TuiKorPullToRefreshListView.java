@@ -27,7 +27,7 @@ public class TuiKorPullToRefreshListView extends PullToRefreshListView {
 	private TuiKeEmptyView emptyView;
 	private LoadMoreFooter loadMoreFooter;
 	private boolean emptyEnabled = true;
-	private int emptyBackgroundColor = 0xFFFFFF;
+	private int emptyBackgroundColor = 0xFFFFFFFF;
 	private String defaultEmptyMessage;
 	private boolean loadMoreEnabled = false;
 	private boolean initialHasMoreSet = false;
@@ -189,9 +189,13 @@ public class TuiKorPullToRefreshListView extends PullToRefreshListView {
 		super.onAttachedToWindow();
 
 		// Created only on first attach and reused on later attaches. If getEmptyView built an
-		// instance before that, it is kept and initEmptyView is not run for it.
+		// instance before that, it is put in place here.
 		if (emptyView == null) {
 			emptyView = TuiKeEmptyView.wrapView(this);
+			initEmptyView();
+		} else if (emptyView.getParent() == null && getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).addView(emptyView, getLayoutParams());
+			emptyView.setContentView(this);
 			initEmptyView();
 		}
 	}

@@ -2,6 +2,7 @@ package com.calreria.wejumppro.widget.pulltorefresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -118,6 +120,32 @@ public class PullToRefreshTest {
 	}
 
 	@Test
+	@Config(application = com.calreria.wejumppro.app.WeJumpProApp.class) // its header space is in dp
+	public void tuikorScrollViewRefreshLabelShowsTheLastUpdatedTime() {
+		TuikorPullToRefreshScrollView scroll = new TuikorPullToRefreshScrollView(activity, null);
+		((ScrollView) scroll.getRefreshableView()).addView(new TextView(activity));
+		show(scroll);
+		drag(scroll, 100, 400);
+		String label = ((TextView) scroll.findViewById(R.id.ptrp_time)).getText().toString();
+		assertTrue(label, label.matches("最后更新：今天 \\d{1,2}:\\d\\d"));
+	}
+
+	@Test
+	public void anEmptyViewFetchedBeforeTheListIsShownIsPutInPlace() {
+		CustomTuiKorPullToRefreshListView list = new CustomTuiKorPullToRefreshListView(activity);
+		TuiKeEmptyView empty = list.getEmptyView();
+		show(list);
+		assertSame(list.getParent(), empty.getParent());
+		assertSame(empty, list.getRefreshableView().getEmptyView());
+
+		TuiKorPullToRefreshListView oldList = new TuiKorPullToRefreshListView(activity);
+		empty = oldList.getEmptyView();
+		show(oldList);
+		assertSame(oldList.getParent(), empty.getParent());
+		assertSame(empty, ((ListView) oldList.getRefreshableView()).getEmptyView());
+	}
+
+	@Test
 	public void customListRefreshesOnSetRefreshingAndItsFooterFollowsCompletion() {
 		CustomTuiKorPullToRefreshListView list = new CustomTuiKorPullToRefreshListView(activity);
 		list.getRefreshableView().setAdapter(rows(activity));
@@ -172,5 +200,9 @@ public class PullToRefreshTest {
 		assertEquals("加载更多", footerText.getText().toString());
 		list.finishLoadMore(false, null);
 		assertEquals("没有更多了", footerText.getText().toString());
+
+		// a refresh that ends with a message over a filled list tells it in a toast
+		list.finishRefresh(true, "刷新失败");
+		assertEquals("刷新失败", ShadowToast.getTextOfLatestToast());
 	}
 }
