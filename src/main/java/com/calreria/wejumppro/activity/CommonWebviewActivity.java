@@ -563,8 +563,8 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 						return;
 					}
 					params.put(data.code, value);
-					// Each value is cached under its code; createFormView reads back "jobName",
-					// "salaryRange" and "position".
+					// Each value is cached under its code; createFormView reads back each text
+					// field's, "salaryRange" and "position".
 					pref.edit().putString(data.code, value).commit();
 				} else if (view instanceof TextView) {
 
@@ -700,9 +700,8 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				et_input_content.setTextColor(textColor);
 				et_input_content.setHintTextColor(hintColor);
 				et_input_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-				// Every level-0 field is prefilled from the cached jobName value, whatever its own
-				// code.
-				String lastJobName = pref.getString("jobName", "");
+				// Each level-0 field is prefilled from the value cached under its own code.
+				String lastJobName = pref.getString(data.code, "");
 				if (NullOrEmptyChecks.isNotEmpty(lastJobName)) {
 					et_input_content.setText(lastJobName);
 				}

@@ -23,9 +23,12 @@ import com.calreria.wejumppro.TestBackend;
 import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.ResumeListRequest;
+import com.calreria.wejumppro.config.CacheKeys;
 import com.calreria.wejumppro.dao.Info;
+import com.calreria.wejumppro.entity.CategoryNode;
 import com.calreria.wejumppro.entity.ResumeListRspEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
+import com.calreria.wejumppro.util.AppUtils;
 
 import java.time.Duration;
 
@@ -148,6 +151,21 @@ public class CommonWebviewActivityTest {
         a.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("resumeUrl").endsWith("/resume/100112"));
+    }
+
+    @Test
+    public void theFormFillsEachInputWithItsOwnLastValue() {
+        TestBackend.logIn(TestBackend.SEEDED_PHONE);
+        AppUtils.editPrefs(RuntimeEnvironment.getApplication(), CacheKeys.resumeOfferInformationKey)
+                .putString("jobName", "交互设计").putString("contact", "王经理").commit();
+        CommonWebviewActivity a = open("100112");
+        CategoryNode contact = new CategoryNode(); // a second text input, as a form may carry
+        contact.code = "contact";
+        a.resumeForm.mList.add(contact);
+        a.findViewById(R.id.btn_resume_submit).performClick();
+        LinearLayout content = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_content);
+        assertEquals("交互设计", ((EditText) content.getChildAt(0)).getText().toString());
+        assertEquals("王经理", ((EditText) content.getChildAt(content.getChildCount() - 1)).getText().toString());
     }
 
     @Test
