@@ -27,6 +27,7 @@ import com.calreria.wejumppro.service.WJLocalService;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,12 +47,19 @@ public class HomeTabTest {
 
     private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
+    private ServiceController<WJLocalService> service;
 
     @Before
     public void logIn() {
         TestBackend.server();
         TestBackend.logIn(TestBackend.SEEDED_PHONE);
-        Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
+    }
+
+    /** Stops the service as the system would, so no late answer reaches the app torn down after the test. */
+    @After
+    public void stopService() {
+        service.destroy();
     }
 
     private InfoListFragment firstTab() {

@@ -90,6 +90,9 @@ public class MineTabTest {
     @After
     public void stopServer() {
         RequestManager.baseUrl = savedUrl;
+        if (service != null) {
+            service.destroy(); // as the system stops it, so no late answer reaches the torn-down app
+        }
         server.stop();
     }
 

@@ -34,12 +34,14 @@ import com.tencent.android.tpush.XGPushManager;
 import java.util.Collections;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,11 +53,20 @@ public class PushTest {
 
     private Application app;
     private MainTabActivity main;
+    private ServiceController<WJLocalService> service;
 
     @Before
     public void setUp() {
         TestBackend.server();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Stops the service as the system would, so no late answer reaches the app torn down after the test. */
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     /** Sends a push of type (showed / clicked) with its custom content; a click opens XgFixActivity. */
@@ -79,7 +90,7 @@ public class PushTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
         TestBackend.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
         return next[0];
     }
 
