@@ -19,7 +19,10 @@ import com.calreria.wejumppro.entity.Token;
 import com.calreria.wejumppro.protocol.ProtocolCallback;
 import com.calreria.wejumppro.protocol.RequestManager;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,18 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until no request the app sent is queued or being answered on the
+     * request pool: a test that started requests calls it before the app is torn down, so that no
+     * answer reaches the app after the test has ended.
+     */
+    public static void awaitAnswers() {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(RequestManager.getInstance(), "threadPool"), "executor");
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && pool.getActiveCount() == 0
+                && pool.getQueue().isEmpty());
     }
 
     /**

@@ -56,9 +56,10 @@ public class HomeTabTest {
         service = Robolectric.buildService(WJLocalService.class).create().startCommand(0, 1);
     }
 
-    /** Stops the service as the system would, so no late answer reaches the app torn down after the test. */
+    /** Lets what is in flight be answered, then stops the service as the system would. */
     @After
     public void stopService() {
+        TestBackend.awaitAnswers();
         service.destroy();
     }
 

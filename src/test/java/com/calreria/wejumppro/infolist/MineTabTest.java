@@ -89,9 +89,10 @@ public class MineTabTest {
 
     @After
     public void stopServer() {
+        TestBackend.awaitAnswers();
         RequestManager.baseUrl = savedUrl;
         if (service != null) {
-            service.destroy(); // as the system stops it, so no late answer reaches the torn-down app
+            service.destroy(); // as the system stops it
         }
         server.stop();
     }

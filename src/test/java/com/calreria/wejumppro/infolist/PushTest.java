@@ -61,9 +61,10 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Stops the service as the system would, so no late answer reaches the app torn down after the test. */
+    /** Lets what is in flight be answered, then stops the service as the system would. */
     @After
     public void stopService() {
+        TestBackend.awaitAnswers();
         if (service != null) {
             service.destroy();
         }
