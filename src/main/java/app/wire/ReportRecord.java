@@ -26,7 +26,7 @@ class ReportRecord extends Struct {
     List<SessionRecord> sessions;
     List<TimingRecord> timings;
     AppInfo appInfo;
-    NetworkInfo2 networkInfo;
+    NetworkInfo networkInfo;
 
     ReportRecord() {
         super(new ReportSchemeFactory(), new ReportTupleSchemeFactory());

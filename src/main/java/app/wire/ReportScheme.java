@@ -133,7 +133,7 @@ class ReportScheme extends FieldScheme {
             break;
           case 9:
             if (schemeField.type == 12) {
-              struct.networkInfo = new NetworkInfo2();
+              struct.networkInfo = new NetworkInfo();
               struct.networkInfo.read(iprot);
               struct.setNetworkInfoIsSet(true);
             } else { 

@@ -140,7 +140,7 @@ class ReportTupleScheme extends TupleScheme {
       }
       // Bit 4 is read last, matching its position in the write order.
       if (incoming.get(4)) {
-        struct.networkInfo = new NetworkInfo2();
+        struct.networkInfo = new NetworkInfo();
         struct.networkInfo.read(iprot);
         struct.setNetworkInfoIsSet(true);
       }

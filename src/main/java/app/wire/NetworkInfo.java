@@ -3,5 +3,5 @@ package app.wire;
 /**
  * The network part of a report.
  */
-class NetworkInfo2 extends EmptyStruct {
+class NetworkInfo extends EmptyStruct {
 }
