@@ -23,7 +23,7 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -31,13 +31,12 @@ public class NetworkUtil {
      * Any Throwable, such as a null context or a missing network-state permission, yields null.
      * isNetworkConnected then returns false.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             ConnectivityManager connManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo networkinfo = connManager.getActiveNetworkInfo();
-            return networkinfo;
+            return connManager.getActiveNetworkInfo();
         } catch (Throwable e) {
         }
         return null;
