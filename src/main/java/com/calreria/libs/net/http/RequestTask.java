@@ -73,8 +73,8 @@ class RequestTask implements TaskCallable {
                         requestSpec = cache.getRequestSpec(this.attempt, this.httpContext);
                     }
                     if (requestSpec != null) {
-                        this.options.retryOnFailure = requestSpec.first;
-                        this.options.useProxy = requestSpec.second;
+                        this.options.retryOnFailure = requestSpec.retryOnFailure;
+                        this.options.useProxy = requestSpec.useProxy;
                     }
                     request = this.config.createRequest(this.appContext, this.options);
                     HttpResponse rawResponse = this.client.execute(request, this.httpContext);

@@ -1,10 +1,10 @@
 package com.calreria.libs.net.http.retry;
 
 /**
- * Options of one attempt: first is retry on failure, second is use a proxy.
+ * Options of one attempt: whether to retry on failure and whether to use a proxy.
  */
 public class RequestSpec {
 
-    public boolean first = true;
-    public boolean second;
+    public boolean retryOnFailure = true;
+    public boolean useProxy;
 }
