@@ -6,7 +6,7 @@ import com.calreria.libs.util.NetworkUtil;
 import com.calreria.libs.util.RequestOptions;
 import com.calreria.libs.net.http.request.RequestConfig;
 import com.calreria.libs.net.http.retry.RequestSpec;
-import com.calreria.libs.net.http.retry.ResponseCache;
+import com.calreria.libs.net.http.retry.RetryStrategy;
 import com.calreria.libs.utils.thread.TaskCallable;
 import com.calreria.libs.utils.thread.TaskContext;
 import com.calreria.libs.utils.thread.ThreadPool;
@@ -68,9 +68,9 @@ class RequestTask implements TaskCallable {
                         responseHolder.getState().setResult(AbstractHttpManager.offlineError);
                         return responseHolder;
                     }
-                    ResponseCache cache = this.config.getResponseCache();
-                    if (cache != null) {
-                        requestSpec = cache.getRequestSpec(this.attempt, this.httpContext);
+                    RetryStrategy retryStrategy = this.config.getRetryStrategy();
+                    if (retryStrategy != null) {
+                        requestSpec = retryStrategy.getRequestSpec(this.attempt, this.httpContext);
                     }
                     if (requestSpec != null) {
                         this.options.retryOnFailure = requestSpec.retryOnFailure;
@@ -97,8 +97,8 @@ class RequestTask implements TaskCallable {
                     responseHolder.getState().setResult(new ExceptionResult(th));
                 }
                 if (!responseHolder.getState().isDone()) {
-                    ResponseCache cache = this.config.getResponseCache();
-                    z = cache != null ? cache.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
+                    RetryStrategy retryStrategy = this.config.getRetryStrategy();
+                    z = retryStrategy != null ? retryStrategy.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
                 }
                 this.attempt++;
                 if (request != null) {

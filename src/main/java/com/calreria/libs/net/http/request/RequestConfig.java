@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calreria.libs.net.http.DefaultResponseParser;
 import com.calreria.libs.net.http.HttpResponseParser;
 import com.calreria.libs.net.http.RequestListener;
-import com.calreria.libs.net.http.retry.ResponseCache;
+import com.calreria.libs.net.http.retry.RetryStrategy;
 import com.calreria.libs.util.RequestOptions;
 import com.calreria.libs.utils.thread.ThreadPool;
 
@@ -97,7 +97,7 @@ public abstract class RequestConfig {
     /**
      * @return null: one try
      */
-    public ResponseCache getResponseCache() {
+    public RetryStrategy getRetryStrategy() {
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.apache.http.protocol.HttpContext;
 /**
  * Decides the options of each attempt of a request and whether to try again.
  */
-public interface ResponseCache {
+public interface RetryStrategy {
 
     public RequestSpec getRequestSpec(int attempt, HttpContext context);
 
