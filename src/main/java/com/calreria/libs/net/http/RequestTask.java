@@ -58,7 +58,7 @@ class RequestTask implements TaskCallable {
             taskContext.setState(2);
             HttpUriRequest request = null;
             RequestSpec requestSpec = null;
-            boolean z = false;
+            boolean retry = false;
             do {
                 try {
                     if (taskContext.isCancelled()) {
@@ -98,14 +98,14 @@ class RequestTask implements TaskCallable {
                 }
                 if (!responseHolder.getState().isDone()) {
                     RetryStrategy retryStrategy = this.config.getRetryStrategy();
-                    z = retryStrategy != null ? retryStrategy.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
+                    retry = retryStrategy != null ? retryStrategy.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
                 }
                 this.attempt++;
                 if (request != null) {
                     request.abort();
                     request = null;
                 }
-            } while (z);
+            } while (retry);
             this.manager.setupClient(this.client);
             this.manager.onRequestFinished(this.appContext, taskContext, requestSpec, this.config, responseHolder);
             return responseHolder;

@@ -9,30 +9,30 @@ import java.util.Collection;
 class RequestTaskCallback implements TaskListener {
 
     final AbstractHttpManager manager;
-    final RequestTask tag;
+    final RequestTask requestTask;
 
-    RequestTaskCallback(AbstractHttpManager manager, RequestTask tag) {
+    RequestTaskCallback(AbstractHttpManager manager, RequestTask requestTask) {
         this.manager = manager;
-        this.tag = tag;
+        this.requestTask = requestTask;
     }
 
     @Override
     public void onStart(ThreadTask task) {
-        String name = tag.config.getTag();
-        manager.notifyExecute(name);
+        String tag = requestTask.config.getTag();
+        manager.notifyExecute(tag);
     }
 
     @Override
     public void onFinish(ThreadTask task) {
-        String name = tag.config.getTag();
+        String tag = requestTask.config.getTag();
         synchronized(manager.runningTasks) {
-            manager.runningTasks.remove(name);
+            manager.runningTasks.remove(tag);
         }
 
         HttpResult result = (HttpResult)task.getResult();
         if((result == null || !result.getState().isCancelled()) && !task.isCancelled()) {
             Collection requests = new ArrayList();
-            manager.takeRequests(name, true, requests);
+            manager.takeRequests(tag, true, requests);
 
             if(result != null && result.getState().isDone()) {
                 manager.notifySuccess(requests, result);
@@ -40,7 +40,7 @@ class RequestTaskCallback implements TaskListener {
                 manager.notifyFailed(requests, result);
             }
 
-            manager.onRequestsFailed(requests, tag.config, result);
+            manager.onRequestsFailed(requests, requestTask.config, result);
         }
     }
 }
