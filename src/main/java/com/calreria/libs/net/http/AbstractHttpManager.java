@@ -62,7 +62,7 @@ public abstract class AbstractHttpManager {
 
     protected abstract DefaultHttpClient createClient();
 
-    protected abstract void setupClient(DefaultHttpClient client);
+    protected abstract void releaseClient(DefaultHttpClient client);
 
     /**
      * Installs the cookie store, the header interceptors and the connection
@@ -138,7 +138,7 @@ public abstract class AbstractHttpManager {
         }
     }
 
-    protected void onRequestsFailed(Collection requests, RequestConfig request, HttpResult result) {
+    protected void onRequestsDone(Collection requests, RequestConfig request, HttpResult result) {
     }
 
     @SuppressWarnings("unchecked")
@@ -330,7 +330,7 @@ public abstract class AbstractHttpManager {
     }
 
     protected void onRequestFinished(Context context, TaskContext taskContext,
-            RequestSpec reqSpec, RequestConfig tag, HttpResult result) {
+            RequestSpec reqSpec, RequestConfig request, HttpResult result) {
     }
 
     private synchronized void scheduleStaleCheck() {

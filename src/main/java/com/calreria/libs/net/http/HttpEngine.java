@@ -47,7 +47,7 @@ public class HttpEngine extends AbstractHttpManager {
     }
 
     @Override
-    protected void setupClient(DefaultHttpClient client) {
+    protected void releaseClient(DefaultHttpClient client) {
         client.getConnectionManager().shutdown();
     }
 }

@@ -106,7 +106,7 @@ class RequestTask implements TaskCallable {
                     request = null;
                 }
             } while (retry);
-            this.manager.setupClient(this.client);
+            this.manager.releaseClient(this.client);
             this.manager.onRequestFinished(this.appContext, taskContext, requestSpec, this.config, responseHolder);
             return responseHolder;
         }

@@ -40,7 +40,7 @@ class RequestTaskCallback implements TaskListener {
                 manager.notifyFailed(requests, result);
             }
 
-            manager.onRequestsFailed(requests, requestTask.config, result);
+            manager.onRequestsDone(requests, requestTask.config, result);
         }
     }
 }
