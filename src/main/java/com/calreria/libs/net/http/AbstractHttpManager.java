@@ -116,7 +116,7 @@ public abstract class AbstractHttpManager {
             }
 
             if(thread != null) {
-                thread.setStartCallback(new RequestStartCallback(this, task));
+                thread.setCancelCallback(new RequestCancelCallback(this, task));
                 handle = new RequestHandle(thread);
             }
             scheduleStaleCheck();

@@ -2,13 +2,13 @@ package com.calreria.libs.utils.thread;
 
 /**
  * A task submitted to a {@link ThreadPool}. The callback given to
- * {@link #setStartCallback(TaskStarter)} runs when the task is cancelled.
+ * {@link #setCancelCallback(CancelCallback)} runs when the task is cancelled.
  */
 public class ThreadTask implements Runnable, TaskContext {
 
     private final TaskCallable callable;
     private final TaskListener listener;
-    private volatile TaskStarter startCallback;
+    private volatile CancelCallback cancelCallback;
     private volatile boolean cancelled;
     private volatile boolean done;
     private volatile Object result;
@@ -29,8 +29,8 @@ public class ThreadTask implements Runnable, TaskContext {
         listener.onFinish(this);
     }
 
-    public void setStartCallback(TaskStarter callback) {
-        this.startCallback = callback;
+    public void setCancelCallback(CancelCallback callback) {
+        this.cancelCallback = callback;
     }
 
     public void cancel() {
@@ -38,7 +38,7 @@ public class ThreadTask implements Runnable, TaskContext {
             return;
         }
         cancelled = true;
-        TaskStarter callback = startCallback;
+        CancelCallback callback = cancelCallback;
         if(callback != null) {
             callback.run();
         }

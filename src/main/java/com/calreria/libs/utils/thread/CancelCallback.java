@@ -3,7 +3,7 @@ package com.calreria.libs.utils.thread;
 /**
  * Hook a {@link ThreadTask} runs when it is cancelled.
  */
-public interface TaskStarter {
+public interface CancelCallback {
 
     public void run();
 }

@@ -1,13 +1,13 @@
 package com.calreria.libs.net.http;
 
-import com.calreria.libs.utils.thread.TaskStarter;
+import com.calreria.libs.utils.thread.CancelCallback;
 
-class RequestStartCallback implements TaskStarter {
+class RequestCancelCallback implements CancelCallback {
 
     final AbstractHttpManager manager;
     final RequestTask task;
 
-    RequestStartCallback(AbstractHttpManager manager, RequestTask task) {
+    RequestCancelCallback(AbstractHttpManager manager, RequestTask task) {
         this.manager = manager;
         this.task = task;
     }
