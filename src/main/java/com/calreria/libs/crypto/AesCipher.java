@@ -20,12 +20,11 @@ public class AesCipher {
         return deriveKey("YOUR_AES_KEY_SEED");
     }
 
-    private static byte[] deriveKey(String deriveKey)
+    private static byte[] deriveKey(String seed)
             throws UnsupportedEncodingException, NoSuchAlgorithmException,
             InvalidKeySpecException {
-        PBEKeySpec spec = new PBEKeySpec(deriveKey.toCharArray(), deriveKey.getBytes("UTF8"), 1000, 128);
-        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-        return key;
+        PBEKeySpec spec = new PBEKeySpec(seed.toCharArray(), seed.getBytes("UTF8"), 1000, 128);
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
     }
 
 	public static byte[] encrypt(byte[] bytesForEncrypt) {

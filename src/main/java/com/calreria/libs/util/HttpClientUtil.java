@@ -61,7 +61,7 @@ public class HttpClientUtil {
 
             sf = SSLSocketFactory.getSocketFactory();
             schemeRegistry.register(new Scheme("https", sf, 443));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         DefaultHttpClient client = new DefaultHttpClient(httpParams);

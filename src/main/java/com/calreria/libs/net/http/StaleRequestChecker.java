@@ -72,11 +72,11 @@ class StaleRequestChecker implements Checker {
 
                 if(requests != null && requests.size() > 0) {
                     for(Iterator it = requests.iterator(); it.hasNext();) {
-                        RequestConfig reqSpec = (RequestConfig)it.next();
+                        RequestConfig request = (RequestConfig)it.next();
 
-                        RequestListener listener = reqSpec.getListener();
+                        RequestListener listener = request.getListener();
                         if(listener != null) {
-                            listener.onTimeout(reqSpec);
+                            listener.onTimeout(request);
                         }
                     }
                 }
