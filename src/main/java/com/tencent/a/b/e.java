@@ -77,14 +77,12 @@ public final class e
 
   public final boolean a(e$c callback, Context context)
   {
-	  boolean result = true;
     synchronized (h)
     {
       // Already started: returns true without replacing the context or callback.
       if (g)
       {
-    	result=g;  
-    	return result;
+    	return true;
       }
       
       if ((context == null) || (callback == null))
@@ -137,8 +135,7 @@ public final class e
         return false;
       }
 
-      result =g;
-      return result;
+      return g;
     }
   }
 }
