@@ -26,7 +26,7 @@ public class IntMultiList {
             List list = get(key);
             if(list == null) {
                 list = new ArrayList();
-                items.put(key, (ArrayList)list);
+                items.put(key, list);
             }
 
             if(!list.contains(value)) {

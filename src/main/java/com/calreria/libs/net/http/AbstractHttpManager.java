@@ -17,7 +17,6 @@ import com.calreria.libs.utils.timer.PeriodicTimer;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -250,10 +249,8 @@ public abstract class AbstractHttpManager {
         boolean isNewTag = false;
 
         synchronized(pendingRequests) {
-            pendingRequests.sizeOf(tag);
-
             @SuppressWarnings("unchecked")
-            Collection requests = (Collection)pendingRequests.get(tag);
+            Collection requests = pendingRequests.get(tag);
             if(requests != null) {
                 for(Object obj : requests) {
                     RequestConfig r = (RequestConfig)obj;
@@ -282,7 +279,7 @@ public abstract class AbstractHttpManager {
             int pendingCount = 0;
 
             @SuppressWarnings("unchecked")
-            Collection requests = (Collection)pendingRequests.get(tag);
+            Collection requests = pendingRequests.get(tag);
             if(requests != null) {
                 for(Object obj : requests) {
                     RequestConfig r = (RequestConfig)obj;
@@ -307,9 +304,9 @@ public abstract class AbstractHttpManager {
 
         synchronized(pendingRequests) {
             if(clear) {
-                result = (HashSet)pendingRequests.remove(tag);
+                result = pendingRequests.remove(tag);
             } else {
-                result = (HashSet)pendingRequests.get(tag);
+                result = pendingRequests.get(tag);
             }
 
             if(out != null) {
