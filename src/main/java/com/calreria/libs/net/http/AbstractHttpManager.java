@@ -17,7 +17,6 @@ import com.calreria.libs.utils.timer.PeriodicTimer;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,7 +61,7 @@ public abstract class AbstractHttpManager {
 
     protected abstract DefaultHttpClient createClient();
 
-    protected abstract void setupClient(DefaultHttpClient client);
+    protected abstract void releaseClient(DefaultHttpClient client);
 
     /**
      * Installs the cookie store, the header interceptors and the connection
@@ -116,7 +115,7 @@ public abstract class AbstractHttpManager {
             }
 
             if(thread != null) {
-                thread.setStartCallback(new RequestStartCallback(this, task));
+                thread.setCancelCallback(new RequestCancelCallback(this, task));
                 handle = new RequestHandle(thread);
             }
             scheduleStaleCheck();
@@ -138,7 +137,7 @@ public abstract class AbstractHttpManager {
         }
     }
 
-    protected void onRequestsFailed(Collection requests, RequestConfig request, HttpResult result) {
+    protected void onRequestsDone(Collection requests, RequestConfig request, HttpResult result) {
     }
 
     @SuppressWarnings("unchecked")
@@ -250,10 +249,8 @@ public abstract class AbstractHttpManager {
         boolean isNewTag = false;
 
         synchronized(pendingRequests) {
-            pendingRequests.sizeOf(tag);
-
             @SuppressWarnings("unchecked")
-            Collection requests = (Collection)pendingRequests.get(tag);
+            Collection requests = pendingRequests.get(tag);
             if(requests != null) {
                 for(Object obj : requests) {
                     RequestConfig r = (RequestConfig)obj;
@@ -282,7 +279,7 @@ public abstract class AbstractHttpManager {
             int pendingCount = 0;
 
             @SuppressWarnings("unchecked")
-            Collection requests = (Collection)pendingRequests.get(tag);
+            Collection requests = pendingRequests.get(tag);
             if(requests != null) {
                 for(Object obj : requests) {
                     RequestConfig r = (RequestConfig)obj;
@@ -307,9 +304,9 @@ public abstract class AbstractHttpManager {
 
         synchronized(pendingRequests) {
             if(clear) {
-                result = (HashSet)pendingRequests.remove(tag);
+                result = pendingRequests.remove(tag);
             } else {
-                result = (HashSet)pendingRequests.get(tag);
+                result = pendingRequests.get(tag);
             }
 
             if(out != null) {
@@ -330,7 +327,7 @@ public abstract class AbstractHttpManager {
     }
 
     protected void onRequestFinished(Context context, TaskContext taskContext,
-            RequestSpec reqSpec, RequestConfig tag, HttpResult result) {
+            RequestSpec reqSpec, RequestConfig request, HttpResult result) {
     }
 
     private synchronized void scheduleStaleCheck() {

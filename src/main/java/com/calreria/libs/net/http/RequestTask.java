@@ -6,7 +6,7 @@ import com.calreria.libs.util.NetworkUtil;
 import com.calreria.libs.util.RequestOptions;
 import com.calreria.libs.net.http.request.RequestConfig;
 import com.calreria.libs.net.http.retry.RequestSpec;
-import com.calreria.libs.net.http.retry.ResponseCache;
+import com.calreria.libs.net.http.retry.RetryStrategy;
 import com.calreria.libs.utils.thread.TaskCallable;
 import com.calreria.libs.utils.thread.TaskContext;
 import com.calreria.libs.utils.thread.ThreadPool;
@@ -58,7 +58,7 @@ class RequestTask implements TaskCallable {
             taskContext.setState(2);
             HttpUriRequest request = null;
             RequestSpec requestSpec = null;
-            boolean z = false;
+            boolean retry = false;
             do {
                 try {
                     if (taskContext.isCancelled()) {
@@ -68,13 +68,13 @@ class RequestTask implements TaskCallable {
                         responseHolder.getState().setResult(AbstractHttpManager.offlineError);
                         return responseHolder;
                     }
-                    ResponseCache cache = this.config.getResponseCache();
-                    if (cache != null) {
-                        requestSpec = cache.getRequestSpec(this.attempt, this.httpContext);
+                    RetryStrategy retryStrategy = this.config.getRetryStrategy();
+                    if (retryStrategy != null) {
+                        requestSpec = retryStrategy.getRequestSpec(this.attempt, this.httpContext);
                     }
                     if (requestSpec != null) {
-                        this.options.retryOnFailure = requestSpec.first;
-                        this.options.useProxy = requestSpec.second;
+                        this.options.retryOnFailure = requestSpec.retryOnFailure;
+                        this.options.useProxy = requestSpec.useProxy;
                     }
                     request = this.config.createRequest(this.appContext, this.options);
                     HttpResponse rawResponse = this.client.execute(request, this.httpContext);
@@ -97,16 +97,16 @@ class RequestTask implements TaskCallable {
                     responseHolder.getState().setResult(new ExceptionResult(th));
                 }
                 if (!responseHolder.getState().isDone()) {
-                    ResponseCache cache = this.config.getResponseCache();
-                    z = cache != null ? cache.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
+                    RetryStrategy retryStrategy = this.config.getRetryStrategy();
+                    retry = retryStrategy != null ? retryStrategy.shouldRetry(responseHolder.getState(), this.attempt, this.httpContext) : false;
                 }
                 this.attempt++;
                 if (request != null) {
                     request.abort();
                     request = null;
                 }
-            } while (z);
-            this.manager.setupClient(this.client);
+            } while (retry);
+            this.manager.releaseClient(this.client);
             this.manager.onRequestFinished(this.appContext, taskContext, requestSpec, this.config, responseHolder);
             return responseHolder;
         }
