@@ -46,7 +46,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         addTab("mine", R.string.tab_mine, R.id.tab_mine, new MineFragment());
         selectTab(0);
         WeJumpProApp.instance.setReady(true);
-        WeJumpProApp.instance.networkAvailable = true;
+        WeJumpProApp.instance.mainScreenAlive = true;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         WeJumpProApp.instance.setReady(false);
-        WeJumpProApp.instance.networkAvailable = false;
+        WeJumpProApp.instance.mainScreenAlive = false;
     }
 
     /**

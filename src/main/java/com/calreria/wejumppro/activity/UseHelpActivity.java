@@ -27,7 +27,7 @@ public class UseHelpActivity extends BaseWebActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set for this screen's lifetime and reset to false in onDestroy.
-		WeJumpProApp.instance.networkAvailable = true;
+		WeJumpProApp.instance.mainScreenAlive = true;
 		ConfigEntity cf = (ConfigEntity) ConfigEntity.getCacheData(
 				ConfigEntity.class, WeJumpProApp.getHashedUid());
 		if (cf != null && NullOrEmptyChecks.isNotEmpty(cf.helpUrl)) {
@@ -140,6 +140,6 @@ public class UseHelpActivity extends BaseWebActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		WeJumpProApp.instance.networkAvailable = false;
+		WeJumpProApp.instance.mainScreenAlive = false;
 	}
 }

@@ -63,8 +63,8 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
     private final EventBus eventBus = new EventBus();
 
     private Event loginEvent;
-    private DaoMaster daoSession;
-    private DaoSession entityDao;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
 
     /**
      * Used to indicate whether the app has logged in the server.
@@ -85,10 +85,10 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
     private boolean ready = false;
     private boolean notLoggedIn = false;
     Boolean configRequesting = false;
-    public String tag = null;
+    public String pushToken = null;
 
     public boolean pushEnabled = false;
-    public boolean networkAvailable = false;
+    public boolean mainScreenAlive = false;
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
     private ProtocolCallback feedbackCallback = new FeedbackCallback(this);
@@ -390,16 +390,16 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
      * Built once. The first call opens the writable database through the upgrade helper.
      */
     public DaoMaster getDaoMaster() {
-        if (daoSession == null) {
+        if (daoMaster == null) {
 
             SchemaOpenHelper helper = new DatabaseUpgradeHelper(this, DatabaseName.databaseName, null);
 
-            daoSession = new DaoMaster(helper.getWritableDatabase());
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
 
         }
 
 
-        return daoSession;
+        return daoMaster;
     }
 
     /**
@@ -407,19 +407,19 @@ public class WeJumpProApp extends Application implements Handler.Callback, Subsc
      */
     public DaoSession getDao() {
 
-        if (entityDao == null) {
+        if (daoSession == null) {
 
-            if (daoSession == null) {
+            if (daoMaster == null) {
                 getDaoMaster();
             }
 
-            if (daoSession != null) {
-                entityDao = daoSession.createSession();
+            if (daoMaster != null) {
+                daoSession = daoMaster.createSession();
             } else {
-                entityDao = null;
+                daoSession = null;
             }
         }
-        return entityDao;
+        return daoSession;
     }
 
     public void setReady(boolean ready) {

@@ -136,9 +136,10 @@ public class XgFixActivity extends Activity {
                 // code 100020.
                 WeJumpProApp.instance.postEvent(event);
 
-                // Only when offline is MainTabActivity started directly, with the values in a
-                // "back2Main" bundle; CLEAR_TOP drops activities above an existing instance.
-                if (!WeJumpProApp.instance.networkAvailable){
+                // MainTabActivity is started directly only while the main screen is not alive, with
+                // the values in a "back2Main" bundle; CLEAR_TOP drops activities above an existing
+                // instance.
+                if (!WeJumpProApp.instance.mainScreenAlive){
                     Intent myIntent = new Intent(this,MainTabActivity.class);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle data = new Bundle();

@@ -163,7 +163,7 @@ public class XgMsgReceiver extends XGPushBaseReceiver {
             String token = registerResult.getToken();
             // The token is stored only on success; a failed registration leaves the previous value
             // in place.
-            WeJumpProApp.instance.tag = token; 
+            WeJumpProApp.instance.pushToken = token; 
         } else {
             text = registerResult + "注册失败，错误码：" + errorCode;
         }

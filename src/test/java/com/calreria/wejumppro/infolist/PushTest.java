@@ -112,7 +112,7 @@ public class PushTest {
     public void aShownPushRefreshesTheHomeListFromTheServer() {
         InfoListFragment list = startMain(0);
         TestBackend.waitFor(() -> list.infos.size() == 4);
-        assertTrue(WeJumpProApp.instance.tag != null); // the token push registration gave
+        assertTrue(WeJumpProApp.instance.pushToken != null); // the token push registration gave
         // invited meanwhile (from another device): the server's feed no longer holds it
         Probe invite = new Probe();
         RequestManager.getInstance().sendRequest(CommonRequest.create(invite, "Resume_Invite",
