@@ -61,7 +61,7 @@ public class EntFeedBackActivity extends BaseTitleActivity {
         setRightButtonIconRes(-1);
         setTitleRes(R.string.ent_feedback);
         setRightButtonIcon(-1);
-        setRightButtonText(getString(2131230961));
+        setRightButtonText(getString(R.string.submit));
         feedbackInput = (EditText) findViewById(R.id.feedbackContent);
         hiddenLabel = (TextView) findViewById(R.id.hidden_label);
         buildInfoInput = (EditText) findViewById(R.id.buildInfo);

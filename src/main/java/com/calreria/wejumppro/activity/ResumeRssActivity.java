@@ -55,7 +55,7 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resume_rss);
-		setTitleRes(2131230932);
+		setTitleRes(R.string.cancel);
 		categoryGrid = (GridView) findViewById(R.id.resume_rss_category);
 		categoryGrid.setAdapter(categoryAdapter);
 		positionGrid = (GridView) findViewById(R.id.resume_rss_jobs);

@@ -46,9 +46,9 @@ public class SearchCpActivity extends BaseTitleActivity {
 	@Override
 	public void initViews() {
 		this.setRightButtonIconRes(-1);
-		setTitleRes(2131230932);
+		setTitleRes(R.string.cancel);
 		setRightButtonIcon(-1);
-		setRightButtonText(getString(2131230957));
+		setRightButtonText(getString(R.string.ok));
 
 		resultList = (ListView) findViewById(R.id.jobs_cp_search_result);
 		resultAdapter = new SearchCpAdapter(this);

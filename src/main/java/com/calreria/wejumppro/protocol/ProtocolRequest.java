@@ -216,7 +216,7 @@ public abstract class ProtocolRequest
             Logger.debug("pavel", "rsp json:" + rootJson);
             int code = rootJson.optInt("code", -1);
             
-            String defMsg = String.format(AppUtils.getStringRes(2131230949),
+            String defMsg = String.format(AppUtils.getStringRes(R.string.error_tips_common2),
                     code);
             String msg = rootJson.optString("msg", defMsg);
             
