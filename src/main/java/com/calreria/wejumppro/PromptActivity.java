@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
+import com.calreria.wejumppro.entity.AppInitEntity;
 
 /**
  * PromptActivity treated as a Pop up dialog
@@ -57,7 +58,7 @@ public class PromptActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 
 				// With flag 2, the main tab opens after either button.
-				if (actionFlag == 2)
+				if (actionFlag == AppInitEntity.CHECK_VERSION_STATUS_FORCE)
 					WeJumpProApp.launchMainTab(this);
 				finish();
 			} catch (Exception e) {
@@ -65,7 +66,7 @@ public class PromptActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.mCloseLayout:
-			if (actionFlag == 2)
+			if (actionFlag == AppInitEntity.CHECK_VERSION_STATUS_FORCE)
 				WeJumpProApp.launchMainTab(this);
 			finish();
 			break;

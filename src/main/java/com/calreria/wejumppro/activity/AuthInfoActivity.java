@@ -15,6 +15,7 @@ import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.component.protocol.request.EntVerifyRequest;
+import com.calreria.wejumppro.entity.AuthInfoEntity;
 import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.entity.EntVerifyEntity;
 import com.calreria.wejumppro.util.AppUtils;
@@ -145,7 +146,7 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 		entInfo.auth.name = verifyEntity.name;
 		entInfo.auth.cpPosition = verifyEntity.cpPosition;
 		// Marks the cached record as just submitted until the server state is read again.
-		entInfo.auth.userState = 1;
+		entInfo.auth.userState = AuthInfoEntity.STATE_ING;
 		entInfo.authStatus = 1;
 		entInfo.auth.userStateName = "刚提交";
 		entInfo.saveCacheData();

@@ -12,6 +12,7 @@ import com.calreria.wejumppro.app.Event;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.component.protocol.request.EntInfoRequest;
+import com.calreria.wejumppro.entity.AuthInfoEntity;
 import com.calreria.wejumppro.entity.EntInfoEntity;
 import com.calreria.wejumppro.protocol.RequestManager;
 
@@ -82,17 +83,17 @@ public class PersonCenterActivity extends BaseTitleActivity implements View.OnCl
             authView.setEnabled(true);
             int visibility = View.GONE;
             switch (entInfo.profile.userState) {
-                case 0:
+                case AuthInfoEntity.STATE_YET:
                     authView.setTextColor(getResources().getColor(R.color.header_bg));
                     break;
-                case 1:
+                case AuthInfoEntity.STATE_ING:
                     authView.setTextColor(getResources().getColor(R.color.header_bg));
                     break;
-                case 2:
+                case AuthInfoEntity.STATE_PASS:
                     authView.setTextColor(getResources().getColor(R.color.tip_color));
                     visibility = View.VISIBLE;
                     break;
-                case 3:
+                case AuthInfoEntity.STATE_REJECT:
                     authView.setTextColor(getResources().getColor(R.color.warning_hint_color));
                     break;
                 default :

@@ -53,9 +53,9 @@ class AppInitCallback implements ProtocolCallback {
 
             // Any non-zero value schedules the update prompt. A value of 2 also clears
             // updateAllowed.
-            if (entity.mCheckVersion != 0) {
+            if (entity.mCheckVersion != AppInitEntity.CHECK_VERSION_STATUS_NORMAL) {
                 // 2 = 强制升级
-                if (entity.mCheckVersion == 2) {
+                if (entity.mCheckVersion == AppInitEntity.CHECK_VERSION_STATUS_FORCE) {
                     app.updateAllowed = false;
                 }
 
