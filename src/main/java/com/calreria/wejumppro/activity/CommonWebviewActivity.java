@@ -173,7 +173,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	/**
 	 * Fills the resume views, education and work entries from the loaded form.
 	 */
-	private void initWebView() {
+	private void fillResumeViews() {
 		// isFav 1 shows the filled star; other values leave the icon unchanged.
 		if (resumeForm.isFav == 1) {
 			favButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -203,7 +203,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 
 		LinearLayout.LayoutParams params = null;
 		int color = getResources().getColor(R.color.lbl_blk);
-		int color2 = getResources().getColor(R.color.text_grey);
+		int greyColor = getResources().getColor(R.color.text_grey);
 		float textSize = getResources().getDimension(R.dimen.txt_size_medium);
 		String str_work = getResources().getString(R.string.resume_work);
 
@@ -216,7 +216,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 			findViewById(R.id.tv_education_title).setVisibility(View.GONE);
 		}
 		for (int i = 0; i < educationSize; i++) {
-			ProfileFields mEduList = (ProfileFields) resumeForm.mEduList.get(i);
+			ProfileFields education = (ProfileFields) resumeForm.mEduList.get(i);
 			TextView tv_title = new TextView(this);
 			TextView tv_profile = new TextView(this);
 
@@ -226,12 +226,12 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, AppUtils.dipToPx(10), 0, 0);
 
-			tv_title.setText(mEduList.name + "    " + mEduList.email);
-			tv_profile.setText(mEduList.position + "    " + mEduList.phone);
+			tv_title.setText(education.name + "    " + education.email);
+			tv_profile.setText(education.position + "    " + education.phone);
 			tv_title.setLayoutParams(params);
 			tv_profile.setLayoutParams(params);
 			tv_title.setTextColor(color);
-			tv_profile.setTextColor(color2);
+			tv_profile.setTextColor(greyColor);
 			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv_profile.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			educationLayout.addView(tv_title);
@@ -239,7 +239,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		}
 
 		for (int i = 0; i < jobSize; i++) {
-			ContactFields profile = (ContactFields) resumeForm.mWorkList.get(i);
+			ContactFields work = (ContactFields) resumeForm.mWorkList.get(i);
 			TextView tv_company = new TextView(this);
 			TextView tv_company_address = new TextView(this);
 			TextView tv_title = new TextView(this);
@@ -248,11 +248,11 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, AppUtils.dipToPx(10), 0, 0);
-			tv_company.setText(profile.name + "     " + profile.email);
+			tv_company.setText(work.name + "     " + work.email);
 			tv_company.setLayoutParams(params);
 			tv_title.setText(str_work);
-			tv_profile.setText("职位:  " + profile.phone);
-			tv_company_address.setText(profile.address);
+			tv_profile.setText("职位:  " + work.phone);
+			tv_company_address.setText(work.address);
 			tv_profile.setLayoutParams(params);
 			tv_company.setLayoutParams(params);
 			tv_title.setLayoutParams(params);
@@ -260,7 +260,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 			tv_company.setTextColor(color);
 			tv_profile.setTextColor(color);
 			tv_title.setTextColor(color);
-			tv_company_address.setTextColor(color2);
+			tv_company_address.setTextColor(greyColor);
 			tv_company.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv_profile.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -277,10 +277,10 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 	protected List createEvents() {
 		final List events = super.createEvents();
 		// Only events tagged with this activity's sessionTag pass the check in onEvent.
-		final Event ev1 = new Event(Integer.valueOf(100014));
-		ev1.key = "PUSH";
-		ev1.tag = sessionTag;
-		events.add(ev1);
+		final Event push = new Event(100014);
+		push.key = "PUSH";
+		push.tag = sessionTag;
+		events.add(push);
 		return events;
 	}
 
@@ -317,7 +317,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		resumeSent = true;
 	}
 
-	private void configWebSettings() {
+	private void finishWithResult() {
 		returnResult();
 		// setResult inside returnResult must run before finish, or the caller never receives
 		// RESULT_OK.
@@ -327,13 +327,13 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 
 	@Override
 	public void onLeftButtonClick(View view) {
-		configWebSettings();
+		finishWithResult();
 	}
 
 	@Override
 	public void onBackPressed() {
 
-		configWebSettings();
+		finishWithResult();
 
 	}
 
@@ -570,11 +570,11 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 
 					TextView tv_content = (TextView) view;
 					CategoryNode data = (CategoryNode) tv_content.getTag();
-					String salary = tv_content.getText().toString();
+					String choice = tv_content.getText().toString();
 					// Dropdown values are sent without an emptiness check, so an unselected one is
 					// sent as an empty string.
-					params.put(data.code, salary);
-					pref.edit().putString(data.code, salary).commit();
+					params.put(data.code, choice);
+					pref.edit().putString(data.code, choice).commit();
 				}
 
 			}
@@ -678,7 +678,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 		LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
 		int size = resumeForm.mList.size();
 
-		int backgroudColor = getResources().getColor(R.color.content_background_gray);
+		int backgroundColor = getResources().getColor(R.color.content_background_gray);
 		int textColor = getResources().getColor(R.color.text_black);
 
 		int hintColor = getResources().getColor(R.color.text_hint);
@@ -691,7 +691,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				EditText et_input_content = new EditText(this);
 				et_input_content.setHint(data.name);
 				et_input_content.setTag(data);
-				et_input_content.setBackgroundColor(backgroudColor);
+				et_input_content.setBackgroundColor(backgroundColor);
 				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.topMargin = AppUtils.dipToPx(10);
@@ -701,9 +701,9 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				et_input_content.setHintTextColor(hintColor);
 				et_input_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				// Each level-0 field is prefilled from the value cached under its own code.
-				String lastJobName = pref.getString(data.code, "");
-				if (NullOrEmptyChecks.isNotEmpty(lastJobName)) {
-					et_input_content.setText(lastJobName);
+				String savedValue = pref.getString(data.code, "");
+				if (NullOrEmptyChecks.isNotEmpty(savedValue)) {
+					et_input_content.setText(savedValue);
 				}
 				ll_content.addView(et_input_content);
 			} else if (data.level == 4) {
@@ -720,7 +720,7 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				params.topMargin = AppUtils.dipToPx(10);
 				tv_content.setLayoutParams(params);
 				tv_content.setPadding(editPadding, editPadding, editPadding, editPadding);
-				tv_content.setBackgroundColor(backgroudColor);
+				tv_content.setBackgroundColor(backgroundColor);
 
 				Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_arrow);
 				rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
@@ -842,10 +842,10 @@ public class CommonWebviewActivity extends BaseWebActivity implements View.OnCli
 				if (resumeForm != null && !TextUtils.equals(resumeForm.url, url))
 					return super.handleMessage(msg);
 				// Buttons are shown only when the form carries a title.
-				boolean isShowButton = formEntity.title == null ? false : true;
+				boolean isShowButton = formEntity.title != null;
 				showButtons(isShowButton);
 				if(formEntity.jobName != null)
-					initWebView();
+					fillResumeViews();
 				progressBar.setVisibility(View.GONE);
 				Logger.log("resumedebug", "veritfy = " + resumeForm.verified);
 			}
