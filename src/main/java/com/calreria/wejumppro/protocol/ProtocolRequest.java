@@ -225,7 +225,7 @@ public abstract class ProtocolRequest
 
             if (code != 0)
             {
-                onRequestFailed(new BusinessErrorCallback(this, seqNo, rs));
+                onRequestFailed(new BusinessErrorResult(this, seqNo, rs));
                 return;
             }
 
@@ -246,7 +246,7 @@ public abstract class ProtocolRequest
             {
                 rs.code = 104;
                 rs.message = String.format(AppUtils.getStringRes(R.string.response_status_parse_error_default), rs.code);
-                onRequestFailed(new EmptyResponseCallback(this, seqNo, rs));
+                onRequestFailed(new EmptyResponseResult(this, seqNo, rs));
                 return;
             }
         }
@@ -256,7 +256,7 @@ public abstract class ProtocolRequest
 
             rs.code = 101;
             rs.message = String.format(AppUtils.getStringRes(R.string.response_status_parse_error_default), rs.code);
-            onRequestFailed(new UnsupportedEncodingCallback(this, seqNo, rs));
+            onRequestFailed(new UnsupportedEncodingResult(this, seqNo, rs));
         }
         catch (JSONException e)
         {
@@ -264,7 +264,7 @@ public abstract class ProtocolRequest
             
             rs.code = 102;
             rs.message = String.format(AppUtils.getStringRes(R.string.response_status_parse_error_default), rs.code);
-            onRequestFailed(new JsonParseErrorCallback(this, seqNo, rs));
+            onRequestFailed(new JsonParseErrorResult(this, seqNo, rs));
         }
     }
 

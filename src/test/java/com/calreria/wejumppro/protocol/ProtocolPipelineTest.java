@@ -54,7 +54,7 @@ public class ProtocolPipelineTest {
         Probe wrongCode = new Probe();
         RequestManager.getInstance().sendRequest(new NLoginRequest(wrongCode, TestBackend.SEEDED_PHONE, "1", 0));
         ResultBase business = wrongCode.awaitFailure();
-        assertTrue(business instanceof BusinessErrorCallback);
+        assertTrue(business instanceof BusinessErrorResult);
         assertEquals("验证码错误", ((ResponseStatus) business.payload).message);
 
         String url = RequestManager.baseUrl;
@@ -75,7 +75,7 @@ public class ProtocolPipelineTest {
             Probe empty = new Probe();
             RequestManager.getInstance().sendRequest(new ConfigRequest(empty));
             ResultBase emptyResult = empty.awaitFailure();
-            assertTrue(emptyResult instanceof EmptyResponseCallback);
+            assertTrue(emptyResult instanceof EmptyResponseResult);
             assertEquals(104, ((ResponseStatus) emptyResult.payload).code);
 
             // nobody listening

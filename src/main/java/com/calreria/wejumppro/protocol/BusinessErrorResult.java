@@ -3,14 +3,14 @@ package com.calreria.wejumppro.protocol;
 import com.calreria.libs.net.http.ResultBase;
 
 /**
- * Json解析错误回调。
+ * code非0的错误结果。
  * 
  */
-class JsonParseErrorCallback extends ResultBase
+class BusinessErrorResult extends ResultBase
 {
     final ProtocolRequest owner;
-
-    JsonParseErrorCallback(ProtocolRequest owner, int id, Object detail)
+    
+    BusinessErrorResult(ProtocolRequest owner, int id, Object detail)
     {
         super(id, detail);
         this.owner = owner;

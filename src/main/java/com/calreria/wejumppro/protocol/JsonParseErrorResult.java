@@ -3,14 +3,14 @@ package com.calreria.wejumppro.protocol;
 import com.calreria.libs.net.http.ResultBase;
 
 /**
- * 不支持字符集回调。
+ * Json解析错误结果。
  * 
  */
-class UnsupportedEncodingCallback extends ResultBase
+class JsonParseErrorResult extends ResultBase
 {
     final ProtocolRequest owner;
-    
-    UnsupportedEncodingCallback(ProtocolRequest owner, int id, Object detail)
+
+    JsonParseErrorResult(ProtocolRequest owner, int id, Object detail)
     {
         super(id, detail);
         this.owner = owner;

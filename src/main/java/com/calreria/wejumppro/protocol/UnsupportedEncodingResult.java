@@ -3,14 +3,14 @@ package com.calreria.wejumppro.protocol;
 import com.calreria.libs.net.http.ResultBase;
 
 /**
- * code非0的错误回调。
+ * 不支持字符集结果。
  * 
  */
-class BusinessErrorCallback extends ResultBase
+class UnsupportedEncodingResult extends ResultBase
 {
     final ProtocolRequest owner;
     
-    BusinessErrorCallback(ProtocolRequest owner, int id, Object detail)
+    UnsupportedEncodingResult(ProtocolRequest owner, int id, Object detail)
     {
         super(id, detail);
         this.owner = owner;

@@ -3,14 +3,14 @@ package com.calreria.wejumppro.protocol;
 import com.calreria.libs.net.http.ResultBase;
 
 /**
- * 空包回调。
+ * 空包结果。
  * 
  */
-class EmptyResponseCallback extends ResultBase
+class EmptyResponseResult extends ResultBase
 {
     final ProtocolRequest owner;
     
-    EmptyResponseCallback(ProtocolRequest owner, int id, Object detail)
+    EmptyResponseResult(ProtocolRequest owner, int id, Object detail)
     {
         super(id, detail);
         this.owner = owner;
