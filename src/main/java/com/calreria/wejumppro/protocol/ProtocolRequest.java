@@ -204,15 +204,15 @@ public abstract class ProtocolRequest
         }
         
         try {
-            String decompressedString = "";
+            String responseText = "";
             String charset = "utf-8";
             if (!TextUtils.isEmpty(encoding)){
                 charset = encoding;
             }
 
-            decompressedString = new String(rawData, charset);
+            responseText = new String(rawData, charset);
 
-            JSONObject rootJson = new JSONObject(decompressedString);
+            JSONObject rootJson = new JSONObject(responseText);
             Logger.debug("pavel", "rsp json:" + rootJson);
             int code = rootJson.optInt("code", -1);
             

@@ -194,7 +194,7 @@ public class RequestManager extends HttpEngine
 
     public void setCurrentIp(String ip)
     {
-        if (!TextUtils.isEmpty(ip) && isLogEnabled())
+        if (!TextUtils.isEmpty(ip) && isFollowingHostMap())
         {
             currentIp = ip;
             updateBaseUrl();
@@ -233,7 +233,7 @@ public class RequestManager extends HttpEngine
                         currentIp = resultIp;
                         updateBaseUrl();
 
-                        saveLogEnabled(ipEnvironmentKey.equals(hostKey));
+                        saveFollowingHostMap(ipEnvironmentKey.equals(hostKey));
                         appInitEntity.mCurIP = resultIp;
                         appInitEntity.saveCacheData();
                         return true;
@@ -252,16 +252,20 @@ public class RequestManager extends HttpEngine
         return false;
     }
 
-    public boolean isLogEnabled()
+    /**
+     * Whether setCurrentIp takes the AppInit host map's address; false after switchHost chose a
+     * host other than the environment's own.
+     */
+    public boolean isFollowingHostMap()
     {
         return WeJumpProApp.instance.getPrefs().getBoolean(CacheKeys.idcKey, true);
     }
 
-    private void saveLogEnabled(boolean isEnabled)
+    private void saveFollowingHostMap(boolean following)
     {
         SharedPreferences prefs =  WeJumpProApp.instance.getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(CacheKeys.idcKey, isEnabled);
+        editor.putBoolean(CacheKeys.idcKey, following);
         editor.commit();
     }
 
