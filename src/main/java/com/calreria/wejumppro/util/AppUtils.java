@@ -62,8 +62,7 @@ public class AppUtils {
     }
 
     public static String getDeviceUuid() {
-        String result = buildDeviceUuid();
-        return result;
+        return buildDeviceUuid();
     }
 
     /**
@@ -85,16 +84,14 @@ public class AppUtils {
         String androidId = "" + android.provider.Settings.Secure.getString(WeJumpProApp.instance.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | sim.hashCode());
-        String result = deviceUuid.toString();
-        return result;
+        return deviceUuid.toString();
     }
 
     /**
      * Requires exactly 11 digits with no separators; pass input through stripPhoneFormat first.
      */
     public static boolean isValidPhone(String phoneNum) {
-        boolean result = !TextUtils.isEmpty(phoneNum) && AppUtils.isDigitsOnly(phoneNum) && phoneNum.length() == 11;
-        return result;
+        return !TextUtils.isEmpty(phoneNum) && AppUtils.isDigitsOnly(phoneNum) && phoneNum.length() == 11;
     }
 
     public static String stripPhoneFormat(String phoneNum) {
@@ -128,9 +125,8 @@ public class AppUtils {
         return key;
     }
 
-    public static String hashString(String str) {
-        String result = RsaEncryptor.encrypt(str);
-        return result;
+    public static String rsaEncrypt(String str) {
+        return RsaEncryptor.encrypt(str);
     }
 
     /**
@@ -168,8 +164,7 @@ public class AppUtils {
     public static int daysSince(long timeMillis) {
         Calendar c = Calendar.getInstance();
         long diff = c.getTimeInMillis() - timeMillis;
-        int result = (int) (diff / (1000L * 3600L * 24L));
-        return result;
+        return (int) (diff / (1000L * 3600L * 24L));
     }
 
     /**
@@ -212,17 +207,17 @@ public class AppUtils {
             return;
         }
 
-        try (InputStream fin_ = new FileInputStream(fromFile);
-                OutputStream fout_ = new FileOutputStream(toFile)) {
-            byte[] buffer_ = new byte[10240];
+        try (InputStream in = new FileInputStream(fromFile);
+                OutputStream out = new FileOutputStream(toFile)) {
+            byte[] buffer = new byte[10240];
             while (true) {
-                int c = fin_.read(buffer_);
+                int c = in.read(buffer);
                 if (c <= 0) {
                     break;
                 }
-                fout_.write(buffer_, 0, c);
+                out.write(buffer, 0, c);
             }
-            fout_.flush();
+            out.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.log("orvel", ex.getMessage());

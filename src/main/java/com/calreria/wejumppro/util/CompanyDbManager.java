@@ -43,25 +43,24 @@ public class CompanyDbManager {
                     Logger.log("orvel", "outPath--: " + filename + "," + new File(filename).exists());
                     // The asset is copied byte for byte over any existing file at that database
                     // path before the helper opens it.
-                    OutputStream fout_ = new FileOutputStream(filename);
-                    InputStream fin_ = context.getAssets().open("cplist/" + version);
-                    byte[] buffer_ = new byte[10240];
+                    OutputStream out = new FileOutputStream(filename);
+                    InputStream in = context.getAssets().open("cplist/" + version);
+                    byte[] buffer = new byte[10240];
                     while (true) {
-                        int c = fin_.read(buffer_);
+                        int c = in.read(buffer);
                         if (c <= 0)
                             break;
-                        fout_.write(buffer_, 0, c);
-                        fout_.flush();
+                        out.write(buffer, 0, c);
+                        out.flush();
                     }
-                    fin_.close();
-                    fout_.close();
+                    in.close();
+                    out.close();
 
                     SchemaOpenHelper dbHelper = new DatabaseUpgradeHelper(context, version, null);
                     DaoMaster daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
                     DaoSession daoSession = daoMaster.createSession();
-                    CompanyDao companyDao_ = daoSession.getCompanyDao();
-                    long count = companyDao_.count();
-                    List companyList = companyDao_.loadAll();
+                    CompanyDao bundledDao = daoSession.getCompanyDao();
+                    List companyList = bundledDao.loadAll();
                     if (companyList != null && companyList.size() > 0) {
                         // Rows go into the live table in one transaction. An empty bundled table
                         // inserts nothing, but the version is still saved.
@@ -88,27 +87,27 @@ public class CompanyDbManager {
      * copy.
      */
     public static void exportCompanyDb(Context context, boolean delAllInfo) {
-        Context apContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         DaoSession sess = WeJumpProApp.instance.getDao();
         Logger.log("orvel", "exportCpDb delAllInfo " + delAllInfo);
         if (delAllInfo) {
             sess.getInfoDao().deleteAll();
         }
-        File outDirInCache = apContext.getExternalCacheDir();
+        File outDirInCache = appContext.getExternalCacheDir();
         File outCacheDBFile = new File(outDirInCache, DatabaseName.databaseName);
         // A previous export with the database name is removed before copying.
         if (outCacheDBFile.exists()) {
             outCacheDBFile.delete();
         }
-        AppUtils.copyFile(apContext.getDatabasePath(DatabaseName.databaseName), outCacheDBFile, true);
-        SharedPreferences prefs = apContext.getSharedPreferences(CacheKeys.companyListKey, Context.MODE_PRIVATE);
+        AppUtils.copyFile(appContext.getDatabasePath(DatabaseName.databaseName), outCacheDBFile, true);
+        SharedPreferences prefs = appContext.getSharedPreferences(CacheKeys.companyListKey, Context.MODE_PRIVATE);
         int latestVersion = prefs.getInt(CacheKeys.companyListLastTimeKey, 0);
         String newVersion = "" + latestVersion;
         File renameFile = new File(outDirInCache, newVersion);
         outCacheDBFile.renameTo(renameFile);
-        File outFile = apContext.getDatabasePath(DatabaseName.databaseName);
+        File outFile = appContext.getDatabasePath(DatabaseName.databaseName);
         Logger.log("orvel", "outFile: " + outFile.exists() + " ," + outFile.getAbsolutePath());
-        Toast.makeText(apContext, "已生成 " + renameFile.getAbsolutePath() + ", 将它放到项目源码的assets/cplist目录下",
+        Toast.makeText(appContext, "已生成 " + renameFile.getAbsolutePath() + ", 将它放到项目源码的assets/cplist目录下",
                 Toast.LENGTH_LONG)
                 .show();
     }

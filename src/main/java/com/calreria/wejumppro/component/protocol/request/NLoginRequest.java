@@ -26,10 +26,10 @@ public class NLoginRequest extends RegisterRequest {
     protected void buildBody() {
         // super.buildBody() runs first so the registration parameters are sent as well.
         super.buildBody();
-        // A new tag is generated on every body build. Only its hash is sent as "key", and the raw
-        // value stays in tag.
+        // A new tag is generated on every body build. Only its RSA-encrypted form is sent as
+        // "key", and the raw value stays in tag.
         this.tag = AppUtils.generateKeyToken();
-        putParam("key", AppUtils.hashString(this.tag));
+        putParam("key", AppUtils.rsaEncrypt(this.tag));
     }
 
     @Override
