@@ -61,14 +61,14 @@ public abstract class BaseRespEx extends BaseResponse {
     }
 
     /**
-     * Needs a public no-arg constructor on class1. Any failure, including a class that is not a
+     * Needs a public no-arg constructor on entityClass. Any failure, including a class that is not a
      * BaseRespEx, returns null.
      */
-    public static BaseRespEx getCacheData(Class<?> class1, String key) {
+    public static BaseRespEx getCacheData(Class<?> entityClass, String key) {
         BaseRespEx entity = null;
-        if (class1 != null) {
+        if (entityClass != null) {
             try {
-                entity = (BaseRespEx) class1.newInstance();
+                entity = (BaseRespEx) entityClass.newInstance();
                 // Set before getCacheData() because the cache file name is derived from identity.
                 entity.identity = key;
                 entity = entity.getCacheData();

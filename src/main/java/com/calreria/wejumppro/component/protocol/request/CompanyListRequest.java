@@ -45,23 +45,23 @@ public class CompanyListRequest extends ProtocolRequest {
             entity = new CompanyListRspEntity();
             try {
                 // list is required; a missing array fails the whole parse.
-                JSONArray resumeArr = rspObj.getJSONArray("list");
-                int resumeSize = resumeArr.length();
-                JSONObject resumeObj;
-                Company resume;
-                for (int i = 0; i < resumeSize; ++i) {
-                    resume = new Company();
+                JSONArray companyArr = rspObj.getJSONArray("list");
+                int companySize = companyArr.length();
+                JSONObject companyObj;
+                Company company;
+                for (int i = 0; i < companySize; ++i) {
+                    company = new Company();
                     // Every element must be a JSON object, or the whole list is dropped.
-                    resumeObj = resumeArr.getJSONObject(i);
-                    resume.setCpname(resumeObj.optString("name"));
-                    resume.setCpemail(resumeObj.optString("email"));
-                    resume.setCpmatch(resumeObj.optString("match"));
-                    resume.setCpid(resumeObj.optInt("id"));
+                    companyObj = companyArr.getJSONObject(i);
+                    company.setCpname(companyObj.optString("name"));
+                    company.setCpemail(companyObj.optString("email"));
+                    company.setCpmatch(companyObj.optString("match"));
+                    company.setCpid(companyObj.optInt("id"));
                     // The isAdd flag is stored in the position field.
-                    resume.position = resumeObj.optInt("isAdd");
+                    company.position = companyObj.optInt("isAdd");
                     // A missing id reads as 0, so companies without a positive id are left out.
-                    if (resume.getCpid() > 0) {
-                        entity.list.add(resume);
+                    if (company.getCpid() > 0) {
+                        entity.list.add(company);
                     }
                 }
             } catch (Exception e) {

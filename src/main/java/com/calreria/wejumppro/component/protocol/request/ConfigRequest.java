@@ -8,8 +8,6 @@ import com.calreria.wejumppro.entity.JobCategoryEntity;
 import com.calreria.wejumppro.protocol.ProtocolCallback;
 import com.calreria.wejumppro.protocol.ProtocolRequest;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +70,6 @@ public class ConfigRequest extends ProtocolRequest {
                 JSONArray positions = rspObj.optJSONArray("positions");
                 int posSize = positions.length();
                 if (posSize > 0) {
-                    List<String> positionList = new ArrayList<String>();
                     for (int i = 0; i < posSize; ++i) {
                         String position = positions.getString(i);
                         if (!TextUtils.isEmpty(position)) {
@@ -84,7 +81,6 @@ public class ConfigRequest extends ProtocolRequest {
                 JSONArray selPositions = rspObj.optJSONArray("selectedPositions");
                 posSize = selPositions.length();
                 if (posSize > 0) {
-                    List<String> positionList = new ArrayList<String>();
                     for (int i = 0; i < posSize; ++i) {
                         String position = selPositions.getString(i);
                         if (!TextUtils.isEmpty(position)) {
@@ -120,9 +116,9 @@ public class ConfigRequest extends ProtocolRequest {
                     final String cate = jobcates.optString(i);
                     // A non-numeric entry throws NumberFormatException and fails the whole parse.
                     // Negative ids are dropped.
-                    final int jc = Integer.valueOf(cate);
-                    if (jc > -1) {
-                        entity.job_categorys_sel.add(jc);
+                    final int categoryId = Integer.valueOf(cate);
+                    if (categoryId > -1) {
+                        entity.job_categorys_sel.add(categoryId);
                     }
                 }
 

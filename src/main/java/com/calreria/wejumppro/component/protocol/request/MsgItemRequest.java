@@ -53,7 +53,7 @@ public class MsgItemRequest extends ProtocolRequest {
 
                 // form and resume are both optional. Once present, the fields read with get* are
                 // required, and one missing field fails the whole parse.
-                final JSONObject from = rspObj.optJSONObject("form");
+                final JSONObject form = rspObj.optJSONObject("form");
                 final JSONObject resume = rspObj.optJSONObject("resume");
 
                 // parse resume
@@ -99,16 +99,16 @@ public class MsgItemRequest extends ProtocolRequest {
                 }
 
                 // parse inputs
-                if (from != null) {
-                    entity.action = from.getString("action");
-                    entity.title = from.getString("title");
+                if (form != null) {
+                    entity.action = form.getString("action");
+                    entity.title = form.getString("title");
                     // A missing disabled flag reads as 0.
-                    entity.disable = from.optInt("disabled");
+                    entity.disable = form.optInt("disabled");
 
-                    entity.buttonMsg = from.getString("buttonMsg");
-                    entity.resumeStatus = from.getInt("resumeStatus");
+                    entity.buttonMsg = form.getString("buttonMsg");
+                    entity.resumeStatus = form.getInt("resumeStatus");
 
-                    JSONArray items = from.getJSONArray("inputList");
+                    JSONArray items = form.getJSONArray("inputList");
                     for (int i = 0, len = items.length(); i < len; ++i) {
                         JSONObject item = items.getJSONObject(i);
                         CategoryNode field = new CategoryNode();

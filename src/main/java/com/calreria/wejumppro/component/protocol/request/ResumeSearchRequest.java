@@ -90,12 +90,12 @@ public class ResumeSearchRequest extends ProtocolRequest {
                             // A status object without an id stores -1.
                             int stateId = jsonStatus.optInt("id", -1);
                             String stateName = jsonStatus.optString("name");
-                            item.setStateId(Integer.valueOf(stateId));
+                            item.setStateId(stateId);
                             item.setStateName(stateName);
                         }
                         // isExpired is required, because getInt throws and fails the whole list. 0
                         // maps to false and any other value to true.
-                        item.setIsExpired(jsonItem.getInt("isExpired")==0?false:true);
+                        item.setIsExpired(jsonItem.getInt("isExpired") != 0);
                         result.list.add(item);
                     }
                 }
