@@ -70,7 +70,6 @@ public class EntFeedBackActivity extends BaseTitleActivity {
         // The environment line is only set when cached init data carries a host map. Otherwise the
         // view keeps its layout text.
         if (entity != null && entity.mHostMap != null) {
-            HashMap map = (HashMap) entity.mHostMap;
             String ip = RequestManager.getInstance().getCurrentIp();
             // Drops the first 8 characters, but only when the string is longer than 8. A
             // 20-character value shows its last 12.
@@ -79,7 +78,7 @@ public class EntFeedBackActivity extends BaseTitleActivity {
             }
             environmentView.setText("当前环境:"+ip);
         }
-        buildInfoInput.setText(findContentView());
+        buildInfoInput.setText(getBuildInfo());
         hiddenLabel.setVisibility(View.GONE);
         
         channelNameView = (TextView) findViewById(R.id.channelName);
@@ -97,17 +96,17 @@ public class EntFeedBackActivity extends BaseTitleActivity {
      * Builds a four-line build summary. Nothing is appended until both package lookups succeed, so
      * a NameNotFoundException returns an empty string.
      */
-    public String findContentView() {
+    public String getBuildInfo() {
         StringBuffer sBuffer = new StringBuffer();
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            String relaseTime = ai.metaData.getString("releaseTime");
+            String releaseTime = ai.metaData.getString("releaseTime");
             // Removes every "xxxtime" occurrence from the metadata value.
-            relaseTime = relaseTime.replace("xxxtime", "");
+            releaseTime = releaseTime.replace("xxxtime", "");
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            sBuffer.append("releaseTime = " + relaseTime + "\n");
+            sBuffer.append("releaseTime = " + releaseTime + "\n");
             sBuffer.append("versionCode = " + info.versionCode + "\n");
             sBuffer.append("versionName = " + info.versionName + "\n");
             sBuffer.append("packageName = " + info.packageName);

@@ -72,11 +72,11 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnDis
         if(baseResponse == null) {
             dismissProgress();
         } else if (baseResponse instanceof Token) { // 登录
-            Token login = (Token) baseResponse;
-            if (!TextUtils.isEmpty(login.token)) {
+            Token token = (Token) baseResponse;
+            if (!TextUtils.isEmpty(token.token)) {
                 // Attaches the phone recorded when the login was sent, before the token is cached.
-                login.phone = pendingPhone;
-                login.saveToCache();
+                token.phone = pendingPhone;
+                token.saveToCache();
                 sendRequest(new ConfigRequest(this));
                 Logger.debug("vktan", "Login sendreq ConfigReq ");
             } else {
@@ -84,8 +84,8 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnDis
                 showToast("请求失败!");
             }
         } else if (baseResponse instanceof ConfigEntity) {
-            ConfigEntity re = (ConfigEntity) baseResponse;
-            re.saveCacheData();
+            ConfigEntity config = (ConfigEntity) baseResponse;
+            config.saveCacheData();
             sendRequest(new EntInfoRequest(this));
             Logger.debug("vktan", "Login sendreq EntInfoReq ");
         }else if (baseResponse instanceof EntInfoEntity) {

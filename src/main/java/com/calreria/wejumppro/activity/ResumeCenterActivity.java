@@ -26,8 +26,8 @@ public class ResumeCenterActivity extends BaseFragmentActivity implements
 
     ResumeCenterPagerAdapter pagerAdapter;
     int currentPage = 0;
-    int selectedPage = -1;
-    boolean loaded = false;
+    int previousPage = -1;
+    boolean pageChanged = false;
     private ProgressBar progressBar;
 
     @Override
@@ -61,7 +61,7 @@ public class ResumeCenterActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onError(String error, int code, int msg) {
+    public void onError(String error, int code, int requestType) {
     }
 
     @Override

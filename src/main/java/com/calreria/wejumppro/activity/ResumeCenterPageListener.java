@@ -19,10 +19,10 @@ class ResumeCenterPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if(state == ViewPager.SCROLL_STATE_IDLE){
-			if(activity.loaded){
+			if(activity.pageChanged){
 				// -1 means there was no earlier page.
-				if(activity.selectedPage > -1){
-					InfoListFragmentInMine lastChosenFrag = activity.pagerAdapter.getFragment(activity.selectedPage);
+				if(activity.previousPage > -1){
+					InfoListFragmentInMine lastChosenFrag = activity.pagerAdapter.getFragment(activity.previousPage);
 					if(lastChosenFrag != null) lastChosenFrag.setEditModeAndRefresh(false);
 				}
 				if(activity.currentPage > -1){
@@ -30,20 +30,20 @@ class ResumeCenterPageListener implements ViewPager.OnPageChangeListener {
 					if(newChosenFrag != null) newChosenFrag.setEditModeAndRefresh(true);
 				}
 				// Cleared so that a later idle state without a new selection does nothing.
-				activity.loaded = false;
+				activity.pageChanged = false;
 			}
 		}
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
 	public void onPageSelected(int position) {
-		// selectedPage keeps the previous page and currentPage the new one. For example, going
+		// previousPage keeps the previous page and currentPage the new one. For example, going
 		// from 0 to 2 deselects 0 and selects 2 once idle; reselecting the same page changes
 		// nothing.
-		activity.selectedPage = activity.currentPage;
+		activity.previousPage = activity.currentPage;
 		activity.currentPage = position;
-		activity.loaded = activity.selectedPage == activity.currentPage ? false : true;
+		activity.pageChanged = activity.previousPage != activity.currentPage;
 	}
 }

@@ -180,7 +180,7 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int payLoad, int type) {
+	public void onError(String msg, int code, int requestType) {
 		dismissProgress();
 		showToast(msg);
 	}

@@ -65,7 +65,7 @@ public class SearchCpActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onError(String msg, int payLoad, int type) {
+	public void onError(String msg, int code, int requestType) {
 
 	}
 

@@ -47,18 +47,18 @@ class SearchCpAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView ii;
+		TextView textView;
 		if (convertView == null) {
-			ii = new TextView(parent.getContext());
+			textView = new TextView(parent.getContext());
 			// Text size (15sp) and top padding (15dp) are applied only when a view is created;
 			// recycled views already carry them.
-			ii.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			ii.setPadding(0, AppUtils.dipToPx(15f), 0, 0);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+			textView.setPadding(0, AppUtils.dipToPx(15f), 0, 0);
 		} else {
-			ii = (TextView) convertView;
+			textView = (TextView) convertView;
 		}
 		Company company = (Company) items.get(position);
-		ii.setText(company.getCpname());
-		return ii;
+		textView.setText(company.getCpname());
+		return textView;
 	}
 }

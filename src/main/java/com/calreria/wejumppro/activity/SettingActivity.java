@@ -61,7 +61,7 @@ public class SettingActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int payLoad, int type) {
+	public void onError(String msg, int code, int requestType) {
 
 	}
 

@@ -57,7 +57,7 @@ public class UseHelpActivity extends BaseWebActivity {
 	}
 
 	@Override
-	public void onError(String msg, int payLoad, int type) {
+	public void onError(String msg, int code, int requestType) {
 
 	}
 
