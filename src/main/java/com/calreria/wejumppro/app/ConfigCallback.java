@@ -28,7 +28,7 @@ class ConfigCallback implements ProtocolCallback {
 	@Override
 	public void onSucceeded(BaseResponse response) {
 		if (response != null) {
-			ConfigEntity entity = ((ConfigEntity) response);
+			ConfigEntity entity = (ConfigEntity) response;
 			// Saved before the event and the broadcast, so listeners read the new values.
 			entity.saveCacheData();
 			

@@ -145,7 +145,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringBuffer sb = new StringBuffer();
         // infoMap is a HashMap, so the key=value lines come out in no fixed order.
         for (Map.Entry entry : (Set<Map.Entry>) infoMap.entrySet()) {
-            sb.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "\n");
+            sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
         }
 
         StringWriter writer = new StringWriter();

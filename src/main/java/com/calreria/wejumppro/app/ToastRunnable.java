@@ -10,12 +10,12 @@ import com.calreria.wejumppro.protocol.ResponseStatus;
  * Runs on the main thread to show the config failure message.
  */
 class ToastRunnable implements Runnable {
-	final ResultBase response;
+	final ResultBase result;
 	final ConfigCallback owner;
 	
-	ToastRunnable(ConfigCallback owner, ResultBase response) {
+	ToastRunnable(ConfigCallback owner, ResultBase result) {
 		this.owner = owner;
-		this.response = response;
+		this.result = result;
 	}
 	
 	@Override
@@ -24,11 +24,11 @@ class ToastRunnable implements Runnable {
         String msg = null;
         // Shows the message of a ResponseStatus or a String payload. Any other payload, or an
         // empty message, shows nothing.
-        if (response.payload instanceof ResponseStatus) {
-            ResponseStatus status = (ResponseStatus) response.payload;
+        if (result.payload instanceof ResponseStatus) {
+            ResponseStatus status = (ResponseStatus) result.payload;
             msg = status.message;
-        } else if (response.payload instanceof String) {
-            msg = (String) response.payload;
+        } else if (result.payload instanceof String) {
+            msg = (String) result.payload;
         }
 
         if (!TextUtils.isEmpty(msg)) {

@@ -115,7 +115,7 @@ public class AppInitEntity extends BaseRespEx {
 	 * On only for a positive stats value; missing, zero or negative means off.
 	 */
 	public boolean isStats() {
-		return (getIntExtra(EXTRA_KEY_STATS) > 0) ? true : false;
+		return getIntExtra(EXTRA_KEY_STATS) > 0;
 	}
 	
 }

@@ -114,11 +114,11 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 							InfoDao.Properties.ExtraStr4.eq(result.category)).orderDesc(InfoDao.Properties.Date)
 					.limit(20).list();
 			// The baseline is read before the loop on purpose: inserts below must not move it.
-			// insertedOldCount counts updated rows. countFiltered counts inserts dated after the
+			// updatedCount counts updated rows. newCount counts inserts dated after the
 			// newest stored row. Example: newest stored 10:00, new items 09:00, 10:30, 11:00 gives
 			// newCount 2. With no stored rows, every insert counts.
-			int insertedOldCount = 0;
-			int countFiltered = 0;
+			int updatedCount = 0;
+			int newCount = 0;
 			for (Info info : result.list) {
 				// unique() throws if several rows share user, url, type and category; the outer
 				// catch then aborts the remaining items and posts the failure event.
@@ -133,23 +133,23 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 					// Keeps the local read flag, which the server copy would otherwise overwrite.
 					info.setRead(oldMatched.getRead());
 					daoSession.update(info);
-					insertedOldCount++;
+					updatedCount++;
 				} else { // the new insert.
 					// insert to info table
 					info.setId(daoSession.insert(info));
 
 					if (NullOrEmptyChecks.isNotEmpty(maxDateInfos)) {
 						if (info.getDate().after(maxDateInfos.get(0).getDate())) {
-							countFiltered++;
+							newCount++;
 						}
 					} else {
-						countFiltered++;
+						newCount++;
 					}
 
 				}
 			}
 
-			Logger.log("zubin", "service新增数据=" + countFiltered + "旧数据 =" + insertedOldCount + " 总数=" + result.list.size());
+			Logger.log("zubin", "service新增数据=" + newCount + "旧数据 =" + updatedCount + " 总数=" + result.list.size());
 			// 通知更新ui
 			Event event = new Event();
 			event.key = "PUSH";
@@ -161,7 +161,7 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			eventData.put("position", result.position);
 			eventData.put("tab", result.tab);
 			eventData.put("lastTime", result.lastTime);
-			eventData.put("newCount", countFiltered);
+			eventData.put("newCount", newCount);
 			event.data = eventData;
 			WeJumpProApp.instance.postEvent(event);
 			Logger.log("vktan", "resume service updated ");
@@ -370,8 +370,8 @@ public class WJLocalService extends Service implements Handler.Callback, Subscri
 			{
 				// Any isXrg value other than "1" leaves tab "0"; category, position and lasttime
 				// are ignored on this path.
-				String isRg = (String)params.get("isXrg");
-				if(isRg.equals("1"))
+				String isXrg = (String)params.get("isXrg");
+				if(isXrg.equals("1"))
 				{
 					tab = "5";
 				}

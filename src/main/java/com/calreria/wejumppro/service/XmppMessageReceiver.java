@@ -44,8 +44,7 @@ class XmppMessageReceiver extends BroadcastReceiver {
 			sharedPrefs.edit().putInt(CacheKeys.appKefuSharedCountKey, num).commit();
 
 			// commit() is synchronous, so listeners of wj.appkefu.newmsg read the updated count.
-			Intent intent1 = new Intent("wj.appkefu.newmsg");
-			service.sendBroadcast(intent1);
+			service.sendBroadcast(new Intent("wj.appkefu.newmsg"));
 
 		}
 	}

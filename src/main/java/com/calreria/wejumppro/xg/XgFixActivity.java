@@ -50,18 +50,18 @@ public class XgFixActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         
-        Logger.log((Object) " fix onNewIntent");
+        Logger.log(" fix onNewIntent");
     }
     
     /**
      * 处理推送信息。
      */
     private void handlePushClick() {
-        Logger.log((Object) "xgfix");
+        Logger.log("xgfix");
         String onClickUrl = null;
         int isXrg = 0;
         String tab = "0";
-        int resume_status = -1;
+        int resumeStatus = -1;
 
 
         boolean isTaskOnHome;
@@ -93,7 +93,7 @@ public class XgFixActivity extends Activity {
                         tab = obj.optString("tab","0");
                         // optInt without a default gives 0 when absent, so -1 survives only when
                         // the custom content is empty.
-                        resume_status = obj.optInt("resume_status");
+                        resumeStatus = obj.optInt("resume_status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         tab = null;
@@ -120,14 +120,14 @@ public class XgFixActivity extends Activity {
                 pushPrefs.putString(CacheKeys.xgPushClickUrlKey,onClickUrl);
                 pushPrefs.putString(CacheKeys.xgPushClickIsXrgKey,""+isXrg);
                 pushPrefs.putString(CacheKeys.xgPushClickTabKey,tab);
-                pushPrefs.putString(CacheKeys.xgPushClickResumeStatusKey,""+resume_status);
+                pushPrefs.putString(CacheKeys.xgPushClickResumeStatusKey,""+resumeStatus);
                 pushPrefs.commit();
 
                 Map<String, String> extras = new HashMap<String, String>();
                 extras.put("url",onClickUrl);
                 extras.put("isXrg",""+isXrg);
                 extras.put("tab",tab);
-                extras.put("resume_status",""+resume_status);
+                extras.put("resume_status",""+resumeStatus);
                 Event event = new Event();
                 event.key = "back2main";
                 event.code = 100020;
@@ -146,7 +146,7 @@ public class XgFixActivity extends Activity {
                     data.putString("url", onClickUrl);
                     data.putString("isXrg", "" + isXrg);
                     data.putString("tab",tab);
-                    data.putString("resume_status",""+resume_status);
+                    data.putString("resume_status",""+resumeStatus);
                     myIntent.putExtra("back2Main", data);
                     startActivity(myIntent);
                 }
