@@ -60,7 +60,7 @@ public class CacheKeys {
      * fails.
      */
     public final static String cacheDirPath=WeJumpProApp.instance.getCacheDir().getAbsolutePath();
-    public static String file2Path=cacheDirPath+"/file2";
+    public static String responseCachePath=cacheDirPath+"/file2";
 
 
 }

@@ -13,7 +13,7 @@ public class CacheDirs {
      */
     public static final String cacheDir = WeJumpProApp.instance.getCacheDir().getAbsolutePath();
 
-    public static String file2Path = cacheDir + "/file2";
+    public static String responseCachePath = cacheDir + "/file2";
 
     private static CacheDirs instance = null;
 

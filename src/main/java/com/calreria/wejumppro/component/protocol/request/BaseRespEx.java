@@ -98,7 +98,7 @@ public abstract class BaseRespEx extends BaseResponse {
     }
 
     protected String getCachePath() {
-        return CacheKeys.file2Path;
+        return CacheKeys.responseCachePath;
     }
 
     /**
