@@ -40,15 +40,15 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 
 	List selectedCategories = null;
 	List selectedPositions = null;
-	GridView categoryGrid, positionGrid;
+	GridView positionGrid, categoryGrid;
 	TextView countView;
 	private boolean configMissing = false;
 	private Dialog loadingDialog;
 	int maxCategoryNums = -1;
-	BaseAdapter categoryAdapter = new ResumeRssAdapter(this);
-	BaseAdapter positionAdapter = new JobCategoryAdapter(this);
-	AdapterView.OnItemClickListener categoryClickListener = new RssItemClickListener(this);
-	AdapterView.OnItemClickListener positionClickListener = new JobCategoryClickListener(
+	BaseAdapter positionAdapter = new ResumeRssAdapter(this);
+	BaseAdapter categoryAdapter = new JobCategoryAdapter(this);
+	AdapterView.OnItemClickListener positionClickListener = new RssItemClickListener(this);
+	AdapterView.OnItemClickListener categoryClickListener = new JobCategoryClickListener(
 			this);
 
 	@Override
@@ -56,12 +56,12 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resume_rss);
 		setTitleRes(R.string.cancel);
-		categoryGrid = (GridView) findViewById(R.id.resume_rss_category);
-		categoryGrid.setAdapter(categoryAdapter);
-		positionGrid = (GridView) findViewById(R.id.resume_rss_jobs);
+		positionGrid = (GridView) findViewById(R.id.resume_rss_category);
 		positionGrid.setAdapter(positionAdapter);
-		positionGrid.setOnItemClickListener(positionClickListener);
+		categoryGrid = (GridView) findViewById(R.id.resume_rss_jobs);
+		categoryGrid.setAdapter(categoryAdapter);
 		categoryGrid.setOnItemClickListener(categoryClickListener);
+		positionGrid.setOnItemClickListener(positionClickListener);
 		countView = (TextView) findViewById(R.id.resume_rss_cur_count);
 		findViewById(R.id.resume_rss_submit_btn).setOnClickListener(this);
 		// The title shows the category limit and the remaining times, with a negative leftTimes
@@ -287,17 +287,17 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 				// Order is kept. For example, selected [3, 7, 9] with only 3 and 9 still existing
 				// and a limit of 1 gives [3]. A limit of 0 or -1 never matches the size, so
 				// nothing is capped.
-				List nj = new ArrayList();
+				List kept = new ArrayList();
 				outer:
 				for (Object object : selectedCategories) {
 					Integer id = (Integer) object;
 					for (Iterator iterator = jobCategories.iterator(); iterator
 							.hasNext();) {
-						JobCategoryEntity obj = (JobCategoryEntity) iterator
+						JobCategoryEntity category = (JobCategoryEntity) iterator
 								.next();
-						if (obj.id == id.intValue()) {
-							nj.add(id);
-							if (nj.size() == maxCategoryNums)
+						if (category.id == id.intValue()) {
+							kept.add(id);
+							if (kept.size() == maxCategoryNums)
 								break outer;
 							break;
 						}
@@ -307,32 +307,32 @@ public class ResumeRssActivity extends BaseTitleActivity implements
 				// Clearing empties the old list object in place, so any other holder of that same
 				// list also sees it empty.
 				selectedCategories.clear();
-				selectedCategories = nj;
+				selectedCategories = kept;
 			}
 			if (selectedPositions == null)
 				selectedPositions = cf.job_positions_sel;
 			// Keep only selected positions that still exist
 			if (selectedPositions != null && positions != null
 					&& positions.size() > 0) {
-				List nj = new ArrayList();
+				List kept = new ArrayList();
 				for (Iterator iterator = selectedPositions.iterator(); iterator
 						.hasNext();) {
 					String position = (String) iterator.next();
 					for (Iterator iterator2 = positions.iterator(); iterator2
 							.hasNext();) {
-						String obj = (String) iterator2.next();
-						if (position.equals(obj)) {
-							nj.add(position);
+						String known = (String) iterator2.next();
+						if (position.equals(known)) {
+							kept.add(position);
 							break;
 						}
 					}
 
 				}
 				selectedPositions.clear();
-				selectedPositions = nj;
+				selectedPositions = kept;
 			}
-			positionAdapter.notifyDataSetChanged();
 			categoryAdapter.notifyDataSetChanged();
+			positionAdapter.notifyDataSetChanged();
 			showToastById(R.string.refresh_success);
 		}
 	}
