@@ -105,13 +105,13 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 
 	@Override
 	protected List createEvents() {
-		List mEventList = super.createEvents();
+		List events = super.createEvents();
 		// Subscribes this session to event 100014, keyed "PUSH".
 		Event ev = new Event(100014);
 		ev.key = "PUSH";
 		ev.tag = sessionTag;
-		mEventList.add(ev);
-		return mEventList;
+		events.add(ev);
+		return events;
 	}
 	@Override
 	public int handleCode(Object... args) {
@@ -130,7 +130,7 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 		saveVerifyResult((EntVerifyEntity) responseData);
 	}
 
-	public void saveVerifyResult(EntVerifyEntity noteEntity) {
+	public void saveVerifyResult(EntVerifyEntity verifyResult) {
 		dismissProgress();
 		showToast(getString(R.string.app_s_auth_alert));
 		// The cache is updated from verifyEntity, set in submit, not from the response; submit
@@ -279,8 +279,8 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 		}else{
 			AppUtils.hideKeyboard(this);
 			showProgress(getString(R.string.app_s_auth));
-			EntVerifyRequest mEntVerifyRequest = new EntVerifyRequest(this, verifyEntity);
-			sendRequest(mEntVerifyRequest);
+			EntVerifyRequest request = new EntVerifyRequest(this, verifyEntity);
+			sendRequest(request);
 		}
 	}
 	
@@ -299,9 +299,9 @@ public class AuthInfoActivity extends BaseTitleActivity implements View.OnClickL
 					cpNameText.setText(entName);
 					cpNameText.setTag(entId);
 					
-					String yxName = data.getStringExtra("cpEmail");//公司邮箱地址
-					if(yxName!=null){
-						cpEmailEdit.setText(yxName);
+					String cpEmail = data.getStringExtra("cpEmail");//公司邮箱地址
+					if(cpEmail!=null){
+						cpEmailEdit.setText(cpEmail);
 						// Puts the cursor at the start of the email.
 						cpEmailEdit.setSelection(0);
 					}
