@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -38,7 +39,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	private boolean hasMoreInitialized = false;
 	private EventSource loadMoreSource = null;
 	private OnLoadMoreListener2 loadMoreListener;
-	private ThreadLocal localState = new LocalState(this);
+	private ThreadLocal calendarHolder = new CustomListCalendarHolder(this);
 
 	public CustomTuiKorPullToRefreshListView(Context context) {
 		super(context);
@@ -58,7 +59,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	@SuppressLint("NewApi")
 	private void initView() {
 		// setOverScrollMode exists only from API 9, so older platforms skip it.
-		if (AndroidVersion.getSdkVersion() >= 9)
+		if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD)
 			getRefreshableView().setOverScrollMode(OVER_SCROLL_NEVER);
 		setPullAnimationEnabled(false);
 		setShowIndicator(false);
@@ -226,7 +227,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 
 	@Override
 	public void setRefreshComplete(boolean success) {
-		finishRefresh(success, (String) null);
+		finishRefresh(success, null);
 	}
 
 	public void finishRefresh(boolean success, String message) {
@@ -309,18 +310,18 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 				// Only a scroll that comes to rest can trigger load-more.
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Find the last visible child; if it is the footer, load more
-					View topLv = null;
+					View lastView = null;
 					// Scans from the bottom and skips hidden or zero-height children. Load-more
 					// starts only when the lowest child actually shown is the footer.
 					for (int i = lv.getChildCount() - 1; i >= 0; i--) {
 						View v = lv.getChildAt(i);
 						if (v != null && v.getVisibility() == View.VISIBLE
 								&& v.getHeight() > 0) {
-							topLv = v;
+							lastView = v;
 							break;
 						}
 					}
-					if (topLv == loadMoreFooter) {
+					if (lastView == loadMoreFooter) {
 						setLoadMore(EventSource.AUTO);
 					}
 					break;
@@ -331,11 +332,10 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 
 	final void setLoadMore(EventSource es) {
 		if (loadMoreEnabled && loadMoreFooter.canChangeState(2)) {
-			OnLoadMoreListener2 listener = loadMoreListener;
 			// A listener returning false vetoes the load. With no listener the load always goes
 			// ahead.
-			boolean b = listener != null ? listener.onLoadMore(this, es) : true;
-			if (b) {
+			boolean accepted = loadMoreListener != null ? loadMoreListener.onLoadMore(this, es) : true;
+			if (accepted) {
 				// The source is kept so finishLoadMore can decide whether to show a message.
 				loadMoreSource = es;
 				loadMoreFooter.setState(2);
@@ -344,7 +344,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	}
 
 	public void setLoadMoreComplete(boolean success) {
-		finishLoadMore(success, (String) null);
+		finishLoadMore(success, null);
 	}
 
 	public void finishLoadMore(boolean success, String message) {
@@ -352,10 +352,9 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 			// Success means "has more" (3); failure means "no more" (4).
 			int state = success ? 3 : 4;
 			if (loadMoreFooter.canChangeState(state)) {
-				OnLoadMoreListener2 listener = loadMoreListener;
-				if (listener != null) {
+				if (loadMoreListener != null) {
 					// The listener is told before the footer changes state.
-					listener.onLoadMoreFinished(this);
+					loadMoreListener.onLoadMoreFinished(this);
 				}
 				loadMoreFooter.setState(state);
 				// Messages are shown only for loads the user started manually.
@@ -417,12 +416,12 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		boolean b = super.dispatchTouchEvent(event);
-		if (b) {
+		boolean handled = super.dispatchTouchEvent(event);
+		if (handled) {
 			// Once a child has consumed the event, the parent is allowed to intercept again.
 			requestDisallowInterceptTouchEvent(false);
 		}
-		return b;
+		return handled;
 	}
 
 	public enum EventSource {

@@ -32,11 +32,11 @@ public class PullIndicatorLayout extends FrameLayout implements Animation.Animat
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		// The same small padding on all four sides of the arrow.
-		int i = getResources().getDimensionPixelSize(R.dimen.ui_common_s_padding);
-		lp.rightMargin = i;
-		lp.leftMargin = i;
-		lp.bottomMargin = i;
-		lp.topMargin = i;
+		int padding = getResources().getDimensionPixelSize(R.dimen.ui_common_s_padding);
+		lp.rightMargin = padding;
+		lp.leftMargin = padding;
+		lp.bottomMargin = padding;
+		lp.topMargin = padding;
 
 		addView(arrowImage, lp);
 		int pullRes, resetRes;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -29,9 +30,9 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
 
     private GestureDetector gestureDetector;
 
-    private ThreadLocal calendarLocal = new CalendarThreadLocal();
+    private ThreadLocal<Calendar> calendarLocal = new CalendarThreadLocal();
 
-    private static class CalendarThreadLocal extends ThreadLocal {
+    private static class CalendarThreadLocal extends ThreadLocal<Calendar> {
 
         protected Calendar initialValue() {
             return Calendar.getInstance();
@@ -50,7 +51,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
 
     private void init() {
         // setOverScrollMode exists only from API level 9, so older platforms skip this call.
-        if (AndroidVersion.getSdkVersion() >= 9) {
+        if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             ((ScrollView) getRefreshableView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -178,8 +179,8 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
     }
 
     private String formatLastUpdate(long updateTime) {
-        final Calendar thenCalendar = (Calendar) calendarLocal.get();
-        final Calendar nowCalendar = (Calendar) calendarLocal.get();
+        final Calendar thenCalendar = calendarLocal.get();
+        final Calendar nowCalendar = calendarLocal.get();
 
         nowCalendar.setTimeInMillis(System.currentTimeMillis());
         final int nowYear = nowCalendar.get(Calendar.YEAR);

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -77,7 +78,7 @@ public class TuiKorPullToRefreshListView extends PullToRefreshListView {
 	@SuppressLint("NewApi")
 	private void initView() {
 		// setOverScrollMode exists only from API level 9, so older devices skip this call.
-		if (AndroidVersion.getSdkVersion() >= 9)
+		if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD)
 			((ListView)getRefreshableView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
 		setPullAnimationEnabled(false);
@@ -362,9 +363,9 @@ public class TuiKorPullToRefreshListView extends PullToRefreshListView {
 	            // zero-height footer never counts as reached.
 	            View lastView = null;
 	            for (int i=count-1; i>=0; i--) {
-	            	View view1 = listView.getChildAt(i);
-	            	if (view1 != null && view1.getVisibility() == View.VISIBLE && view1.getHeight() > 0) {
-	            		lastView = view1;
+	            	View child = listView.getChildAt(i);
+	            	if (child != null && child.getVisibility() == View.VISIBLE && child.getHeight() > 0) {
+	            		lastView = child;
 	            		break;
 	            	}
 	            }

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -26,14 +27,14 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 	/**
 	 * Each thread gets its own Calendar, which formatLastUpdate reuses on every call.
 	 */
-	private ThreadLocal calendarHolder = new ScrollCalendarHolder(this);
+	private ThreadLocal<Calendar> calendarHolder = new ScrollCalendarHolder(this);
 	private String lastUpdatePrefix;
 	private String todayLabel;
 	private String yearSuffix;
 	private String monthSuffix;
 	private String daySuffix;
-	private long lastUpdateTime2;
-    private GestureDetector gestureDetector2;
+	private long lastUpdateTime;
+    private GestureDetector gestureDetector;
 	private boolean loadMoreEnabled = false;
 	private boolean initialHasMoreSet = false;
 	
@@ -45,7 +46,7 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 	@SuppressLint("NewApi")
 	private void init() {
 		// setOverScrollMode exists only from API level 9, so older devices skip this call.
-		if (AndroidVersion.getSdkVersion() >= 9)
+		if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD)
 			((ScrollView)getRefreshableView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
 		setPullAnimationEnabled(false);
@@ -78,7 +79,7 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 		// 30 dp of head space, converted to pixels for the current density.
 		setHeadSpaceHeight(AppUtils.dipToPx(30.0F));
 		
-		gestureDetector2 = new GestureDetector(getContext(),new ScrollGestureListener(this));	
+		gestureDetector = new GestureDetector(getContext(),new ScrollGestureListener(this));	
 	}
 	
 	private void loadLabels() {
@@ -100,7 +101,7 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 			if(lastUpdateTime == 0){
 				lastUpdateTime = System.currentTimeMillis();
 			}
-			this.lastUpdateTime2 = lastUpdateTime;
+			this.lastUpdateTime = lastUpdateTime;
 			
 			String lastUpdatedString = formatLastUpdate(lastUpdateTime);
 			setLastUpdatedLabel(lastUpdatePrefix + lastUpdatedString);
@@ -112,7 +113,7 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
      * otherwise the year is prefixed too. The hour is not zero-padded, the minute is.
      */
     private String formatLastUpdate(long lastUpdateTime) {
-        Calendar calendar = (Calendar)calendarHolder.get();
+        Calendar calendar = calendarHolder.get();
         long now = System.currentTimeMillis();
         // The shared Calendar is filled with "now" first and then overwritten with the update
         // time, so the "now" fields must be read before the second setTimeInMillis.
@@ -145,8 +146,8 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 		super.onReset();
 		// Re-renders the stored time against the current clock, so a "today" label turns into a
 		// date after midnight.
-		if(lastUpdateTime2 != 0){
-			setLastUpdateText(lastUpdateTime2);
+		if(lastUpdateTime != 0){
+			setLastUpdateText(lastUpdateTime);
 		}
 	}
 	
@@ -173,8 +174,8 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 		// Labels are reloaded for the new configuration before the stored time is re-rendered with
 		// them.
 		loadLabels();
-		if(lastUpdateTime2 != 0){
-			setLastUpdateText(lastUpdateTime2);
+		if(lastUpdateTime != 0){
+			setLastUpdateText(lastUpdateTime);
 		}
 	}
 	
@@ -236,7 +237,7 @@ public class TuikorPullToRefreshScrollView extends PullToRefreshScrollView {
 		if (!super.onInterceptTouchEvent(event))
 			return false;
 		
-		return gestureDetector2.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 	
 	@Override
