@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
-import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.dao.Info;
 
 /**
@@ -39,6 +38,6 @@ class DeleteAnimationListener implements Animation.AnimationListener {
 		// The row is matched by fragment.deleteUrl and tabKey, not by this info's own url.
 		// deleteUrl must therefore hold this info's url before the animation ends.
 		sql.delete("INFO","URL=? and TYPE=?",new String[]{fragment.deleteUrl,fragment.tabKey});
-		fragment.updateListState((BaseResponse) null);
+		fragment.updateListState(null);
 	}
 }

@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				// "1小时前". From 24 h on, the month and day are shown. A date in the future also
 				// gives "刚刚".
 				float timeDiff = (float) ((now.getTime() - msgdate.getTime()) / (60 * 60 * 1000.0));
-				float seconds = (float)timeDiff * 60;
+				float seconds = timeDiff * 60;
 				if (timeDiff < 1 && seconds < 1) {
 					timeView.setText("刚刚");
 				} else if (timeDiff < 1&&seconds >= 1) {

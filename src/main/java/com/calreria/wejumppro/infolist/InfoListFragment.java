@@ -128,7 +128,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         frag.categoryId = category.id+"";
         frag.category = category;
         // Only the tab at index 0 starts in edit (selected) mode.
-        frag.setEditMode(index==0?true:false);
+        frag.setEditMode(index==0);
         Logger.debug("jdoe", "InfoListFragmentV3 "+category);
         return frag;
     }
@@ -376,7 +376,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long l) {
         // Click positions include header views. With one header, position 1 maps to infos index 0.
-        Info info = (Info) infos.get(position-((ListView)pullListView.getRefreshableView()).getHeaderViewsCount());
+        Info info = infos.get(position-pullListView.getRefreshableView().getHeaderViewsCount());
         // The read flag is stored in the database before anything is opened, so it persists even
         // if no page opens.
         info.setRead(1);
@@ -408,20 +408,20 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         if (!hasInit) {
             animContainer = (ViewGroup) getRootView().findViewById(R.id.anim_container);
             pullListView = (CustomTuiKorPullToRefreshListView) getRootView().findViewById(R.id.pull_refresh_list);
-            ((ListView)pullListView.getRefreshableView()).setOnItemClickListener(this);
+            pullListView.getRefreshableView().setOnItemClickListener(this);
             pullListView.setMode(CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setPullDrawable(getResources().getDrawable(
                     2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setReleaseDrawable(getResources().getDrawable(
                     2130837784), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setLoadingDrawable(getResources().getDrawable(2130837786));
-            refreshProgress = ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_loading);
-            listHeaderText = (TextView) ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_extra_info);
+            refreshProgress = pullListView.getRefreshableView().findViewById(R.id.ptrp_loading);
+            listHeaderText = (TextView) pullListView.getRefreshableView().findViewById(R.id.ptrp_extra_info);
             refreshProgress.setVisibility(View.GONE);
             showRandomTip();
             //设置背景颜色
             pullListView.setTextColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
-            ((ListView)pullListView.getRefreshableView()).setAdapter(adapter);
+            pullListView.getRefreshableView().setAdapter(adapter);
             pullListView.setEmptyEnabled(false);
             pullListView.setOnPullEventListener(this);
             pullListView.setOnLoadMoreListener(this);
@@ -553,8 +553,8 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             String selection = pendingSelection;
             //  从头查起，找到最新的一条
             for(int i = 0; i < infos.size(); i++ ) {
-                if(selection.equals(((Info)infos.get(i)).getUrl())) {
-                    ((ListView)pullListView.getRefreshableView()).setSelectionFromTop(i+((ListView)pullListView.getRefreshableView()).getHeaderViewsCount(), 0);
+                if(selection.equals(infos.get(i).getUrl())) {
+                    pullListView.getRefreshableView().setSelectionFromTop(i+pullListView.getRefreshableView().getHeaderViewsCount(), 0);
                     break;
                 }
             }
@@ -814,7 +814,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         AbsListView.LayoutParams.WRAP_CONTENT));
                 footerView = fv;
             }
-            ((ListView)pullListView.getRefreshableView()).addFooterView(footerView, null, false);
+            pullListView.getRefreshableView().addFooterView(footerView, null, false);
             footerAdded = true;
         }
 
@@ -824,7 +824,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // removeFooter may run when the footer is not attached. removeFooterView then just returns
         // false.
         if(footerView != null) {
-           ((ListView) pullListView.getRefreshableView()).removeFooterView(footerView);
+           pullListView.getRefreshableView().removeFooterView(footerView);
             footerAdded = false;
         }
     }
@@ -876,7 +876,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         if (deleteUrl!=null){
 
             Info curInfor = null;
-            for (Info info : (List<Info>) infos){
+            for (Info info : infos){
                 if (info.getUrl().equals(deleteUrl)){
                     curInfor = info;
                     break;
@@ -885,7 +885,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
             if (curInfor != null){
                 int index = adapter.indexOf(curInfor);
-                ListView lv = (ListView)pullListView.getRefreshableView();
+                ListView lv = pullListView.getRefreshableView();
                 // The row's screen child is its adapter index minus the first visible position
                 // plus the header count. For example, index 5 with first visible 3 and one header
                 // gives child 3. Rows scrolled off screen give null, and then nothing is animated
@@ -900,7 +900,6 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 // 记录item的起始位置
                 itemLocation[0] = animatingItem.getLeft();
                 itemLocation[1] = animatingItem.getTop();
-                int height = animatingItem.getHeight();
                 // 从mylayout中把它的浮层印象取出来
                 floatingView = animatingItem.getFloatingView();
                 // 原始view隐藏起来

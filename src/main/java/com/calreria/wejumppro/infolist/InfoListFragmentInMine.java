@@ -297,8 +297,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 		if (!isReady){
 			
 			refreshList = (CustomTuiKorPullToRefreshListView) getRootView().findViewById(R.id.list);
-			CustomTuiKorPullToRefreshListView u = refreshList;
-			((ListView)u.getRefreshableView()).setOnItemClickListener(this);
+			refreshList.getRefreshableView().setOnItemClickListener(this);
 
 			refreshList.setMode(Mode.PULL_DOWN_TO_REFRESH);
 			refreshList.setPullLabel("下拉刷新");
@@ -315,7 +314,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			refreshList.setOnRefreshListener(this);
 			refreshList.setOnPullEventListener(this);
 			refreshList.setTextColor(getResources().getColor(R.color.text_light_grey), CustomPullToRefreshBase.TextType.BOTH);
-			((ListView)refreshList.getRefreshableView()).setAdapter(adapter);
+			refreshList.getRefreshableView().setAdapter(adapter);
 			refreshList.setEmptyEnabled(false);
 
             refreshList.setOnLoadMoreListener(this);
@@ -460,7 +459,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			long id)
 	{
 		// Positions count the list's header views, so they are subtracted before indexing infos.
-		Info info = (Info)infos.get(position - ((ListView)refreshList.getRefreshableView()).getHeaderViewsCount());
+		Info info = infos.get(position - refreshList.getRefreshableView().getHeaderViewsCount());
 		// The read flag is written back to the database before the list is redrawn.
 		info.setRead(1);
 		saveInfo(info);
@@ -740,14 +739,14 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 				tv.setLayoutParams(params);
 				footerView = tv;
 			}
-			((ListView)refreshList.getRefreshableView()).addFooterView(footerView,null, false);
+			refreshList.getRefreshableView().addFooterView(footerView,null, false);
 			footerAdded = true;
 		}
 	}
 	
 	private void removeFooter(){
 		if(footerView != null){
-			((ListView)refreshList.getRefreshableView()).removeFooterView(footerView);
+			refreshList.getRefreshableView().removeFooterView(footerView);
 			footerAdded = false;
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import com.calreria.libs.collections.NullOrEmptyChecks;
 import com.calreria.wejumppro.app.WeJumpProApp;
 import com.calreria.wejumppro.dao.Info;
-import com.calreria.wejumppro.entity.ResumeListRspEntity;
 
 /**
  * Finishes removing a resume card once its animation ends.
@@ -52,6 +51,6 @@ class ItemRemoveListener implements Animation.AnimationListener {
 			WeJumpProApp.instance.getDao().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { this.resumeItem.getUrl(), "5" });
 		}
 		// empty view
-		this.page.updateEmptyState((ResumeListRspEntity) null);
+		this.page.updateEmptyState(null);
 	}
 }

@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment implements ViewPager.OnPageChange
 		settingsIcon.setVisibility(View.VISIBLE);
 		settingsIcon.setImageResource(R.drawable.setting);
 
-		((TextView) getRootView().findViewById(R.id.tv_title)).setVisibility(View.GONE);
+		getRootView().findViewById(R.id.tv_title).setVisibility(View.GONE);
 		
 		nameText = (TextView) getRootView().findViewById(R.id.item_my_name);
 		phoneText = (TextView) getRootView().findViewById(R.id.item_my_phone);

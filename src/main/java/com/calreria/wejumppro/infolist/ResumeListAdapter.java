@@ -116,7 +116,7 @@ class ResumeListAdapter extends BaseAdapter {
 		// Same age formatting as the home search card. For example, 3 h gives "3小时前", and 2 days
 		// shows the month and day.
 		float timeDiff = (float) ((now.getTime() - msgdate.getTime()) / (60 * 60 * 1000.0));
-		float seconds = (float)timeDiff * 60;
+		float seconds = timeDiff * 60;
 		if (timeDiff < 1 && seconds < 1) {
 			holder.timeView.setText("刚刚");
 		} else if (timeDiff < 1&&seconds >= 1) {

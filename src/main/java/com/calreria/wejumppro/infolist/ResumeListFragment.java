@@ -330,7 +330,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-			ListView list = (ListView) pullToRefreshList.getRefreshableView();
+			ListView list = pullToRefreshList.getRefreshableView();
 			list.setSelection(list.getHeaderViewsCount() + locationNum);
 			break;
 		default:
@@ -697,13 +697,13 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			pullToRefreshList.setTextColor(getResources().getColor(R.color.master_empty_text_notalk),
 					TextType.BOTH);
 
-			pullDownHint = ((ListView) pullToRefreshList.getRefreshableView()).findViewById(R.id.noprivates);
+			pullDownHint = pullToRefreshList.getRefreshableView().findViewById(R.id.noprivates);
 			pullDownHint.setVisibility(View.GONE);
 
 			showRandomTip();
 
 			pullToRefreshList.setOnPullEventListener(this);
-			((ListView) pullToRefreshList.getRefreshableView()).setAdapter(adapter);
+			pullToRefreshList.getRefreshableView().setAdapter(adapter);
 			pullToRefreshList.setOnLoadMoreListener(this);
 			pullToRefreshList.setOnRefreshListener(this);
 			pullToRefreshList.setEmptyEnabled(false);
@@ -1270,7 +1270,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 						AbsListView.LayoutParams.WRAP_CONTENT));
 				endFooterView = tv;
 			}
-			ListView list = (ListView) pullToRefreshList.getRefreshableView();
+			ListView list = pullToRefreshList.getRefreshableView();
 			// Not selectable, so tapping "all loaded" does nothing.
 			list.addFooterView(endFooterView, null, false);
 			footerAdded = true;
@@ -1279,7 +1279,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 	private void hideEndFooter() {
 		if (endFooterView != null) {
-			ListView list = (ListView) pullToRefreshList.getRefreshableView();
+			ListView list = pullToRefreshList.getRefreshableView();
 			list.removeFooterView(endFooterView);
 			footerAdded = false;
 		}
@@ -1303,8 +1303,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				Info o = (Info) displayedRecords.get(i);
 				if (id.equals(o.getUrl())) {
 					// 跳转到 匹配简历 位置
-					((ListView) pullToRefreshList.getRefreshableView()).setSelectionFromTop(
-							((ListView) pullToRefreshList.getRefreshableView()).getHeaderViewsCount() + i, 0);
+					pullToRefreshList.getRefreshableView().setSelectionFromTop(
+							pullToRefreshList.getRefreshableView().getHeaderViewsCount() + i, 0);
 					break;
 				}
 			}
@@ -1347,7 +1347,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	private void startFlyAnimation() {
 		// 找到一条item
 		int index = adapter.indexOfItem(selectedRecord);
-		ListView lv = (ListView) pullToRefreshList.getRefreshableView();
+		ListView lv = pullToRefreshList.getRefreshableView();
 
 		// Converts the adapter index to a child index on screen. Example: index 7, first visible
 		// position 5 and 1 header gives child 3.
@@ -1359,7 +1359,6 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 			itemLeft = pressedItemView.getLeft();
 			itemTop = pressedItemView.getTop();
-			pressedItemView.getHeight();
 			floatingCard = itemLayout.getFloatingView();
 			// The real row is hidden and a snapshot is added to contentContainer in its place, so
 			// the animation moves the snapshot rather than the list item.

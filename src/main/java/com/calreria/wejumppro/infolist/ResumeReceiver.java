@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.util.Logger;
 
@@ -24,7 +23,7 @@ class ResumeReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_TIME_CHANGED) ||
 				intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 			// 更新时间
-			fragment.updateListState((BaseResponse) null);
+			fragment.updateListState(null);
 		}else if(intent.getAction().equals("intent.action.resume_req_sucess")){
 			Logger.log("alice", "action_resume_req_sucess");
 			String url = intent.getStringExtra("resumeUrl");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calreria.wejumppro.app.WeJumpProApp;
-import com.calreria.wejumppro.component.protocol.request.BaseResponse;
 import com.calreria.wejumppro.dao.Info;
 import com.calreria.wejumppro.util.Logger;
 
@@ -50,7 +49,7 @@ class ResumeReceiver2 extends BroadcastReceiver {
 				}
 			}
 			this.page.infos = needRemoveList;
-			this.page.updateViews((BaseResponse) null);
+			this.page.updateViews(null);
 		} else if ((intent.getAction().equals("intent.action.resume_req_sucess"))) {
 			Logger.log("jdoe", "action_resume_req_sucess");
 
@@ -70,7 +69,7 @@ class ResumeReceiver2 extends BroadcastReceiver {
 					this.page.infos.remove(resumeInfo);
 					// delete recored
 					WeJumpProApp.instance.getDao().getDatabase().delete("INFO", "URL=? and TYPE=?", new String[] { resumeUrl, this.page.tab });
-					this.page.updateViews((BaseResponse) null);
+					this.page.updateViews(null);
 				}
 			}
 		}
