@@ -63,10 +63,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	protected void onSetupViews(boolean created) {
-		// Views are looked up and wired only on the first setup; when created is true the existing
+	protected void onSetupViews(boolean reused) {
+		// Views are looked up and wired only on the first setup; when reused is true the existing
 		// views and adapter are kept.
-		if (!created) {
+		if (!reused) {
 			iconView = (ImageView) getRootView().findViewById(R.id.indicMenu);
 			iconView.setImageResource(R.drawable.indic_app_logo);
 			titleText = (TextView) getRootView().findViewById(R.id.indicSubTitle);
@@ -356,18 +356,18 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 				Date msgdate = latestInfo.getDate();
 				Date now = new Date();
-				// timeDiff is the age in hours, and seconds holds the age in minutes. Examples: 30
+				// timeDiff is the age in hours, and minutes holds the age in minutes. Examples: 30
 				// s gives "刚刚", 30 min gives "30分钟前", and 90 min gives timeDiff 1.5, shown as
 				// "1小时前". From 24 h on, the month and day are shown. A date in the future also
 				// gives "刚刚".
 				float timeDiff = (float) ((now.getTime() - msgdate.getTime()) / (60 * 60 * 1000.0));
-				float seconds = timeDiff * 60;
-				if (timeDiff < 1 && seconds < 1) {
+				float minutes = timeDiff * 60;
+				if (timeDiff < 1 && minutes < 1) {
 					timeView.setText("刚刚");
-				} else if (timeDiff < 1&&seconds >= 1) {
+				} else if (timeDiff < 1&&minutes >= 1) {
 
-					String second2 =  (int) seconds+"";
-					timeView.setText(second2+"分钟前");
+					String minuteText =  (int) minutes+"";
+					timeView.setText(minuteText+"分钟前");
 				} else if (timeDiff >= 1 && timeDiff < 24) {
 
 					String Hour = (int) timeDiff +"";
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onError(String description, int url, int typ) {
+	public void onError(String errorMsg, int code, int seqNo) {
 		hideProgress();
 		codeInput.setEnabled(true);
 		Logger.log("alice", "homeFragment 失败");

@@ -184,7 +184,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError(String msg, int code, int rspId) {
+    public void onError(String errorMsg, int code, int seqNo) {
 
     }
 
@@ -374,7 +374,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
         // Click positions include header views. With one header, position 1 maps to infos index 0.
         Info info = infos.get(position-pullListView.getRefreshableView().getHeaderViewsCount());
         // The read flag is stored in the database before anything is opened, so it persists even
@@ -663,10 +663,10 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             break;
             case 1121:
                 if(pullListView != null) {
-                    boolean needDelayed = (boolean)msg.obj;
+                    boolean hasMore = (boolean)msg.obj;
                     // 加载数据完毕，更新UI
-                    pullListView.finishLoadMore(needDelayed, null);
-                    if (!needDelayed) {
+                    pullListView.finishLoadMore(hasMore, null);
+                    if (!hasMore) {
                         addFooter();
                     }else{
                         removeFooter();

@@ -212,7 +212,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 
 	@Override
-	public void onError(String action, int responseCode, int errorMsgId) {
+	public void onError(String errorMsg, int code, int seqNo) {
 	}
 
 	@Override

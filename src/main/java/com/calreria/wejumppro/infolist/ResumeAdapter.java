@@ -244,10 +244,10 @@ class ResumeAdapter extends BaseAdapter {
 			}
 			// 处理内容的展示
 			final String[] content = { "", "", "", "" };
-			final String conctentJson = item.getContent();
-			if (!TextUtils.isEmpty(conctentJson)) {
+			final String contentJson = item.getContent();
+			if (!TextUtils.isEmpty(contentJson)) {
 				try {
-					final JSONArray array = new JSONArray(conctentJson);
+					final JSONArray array = new JSONArray(contentJson);
 					int count = array.length();
 					if (count > 4) {
 						count = 4;

@@ -116,13 +116,13 @@ class ResumeListAdapter extends BaseAdapter {
 		// Same age formatting as the home search card. For example, 3 h gives "3小时前", and 2 days
 		// shows the month and day.
 		float timeDiff = (float) ((now.getTime() - msgdate.getTime()) / (60 * 60 * 1000.0));
-		float seconds = timeDiff * 60;
-		if (timeDiff < 1 && seconds < 1) {
+		float minutes = timeDiff * 60;
+		if (timeDiff < 1 && minutes < 1) {
 			holder.timeView.setText("刚刚");
-		} else if (timeDiff < 1&&seconds >= 1) {
+		} else if (timeDiff < 1&&minutes >= 1) {
 
-			String second2 =  (int) seconds+"";
-			holder.timeView.setText(second2+"分钟前");
+			String minuteText =  (int) minutes+"";
+			holder.timeView.setText(minuteText+"分钟前");
 		} else if (timeDiff >= 1 && timeDiff < 24) {
 
 			String Hour = (int) timeDiff +"";

@@ -123,7 +123,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	private boolean footerAdded = false;
 	private View endFooterView = null;
 	FormEntity form = null;
-	InviteCallback handler2 = new InviteCallback(this);
+	InviteCallback inviteCallback = new InviteCallback(this);
 	int locationNum = 0;
 	int pointLocation = 0;
 	String tipText = "";
@@ -170,21 +170,21 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		// Rows are stored under the MD5 of the uid, so the query must hash it the same way.
 		String hashedUid = Md5Digest.md5(WeJumpProApp.getUid());
 		WhereCondition[] wks = null;// 查询条件
-		List exceps = new ArrayList();
+		List conditions = new ArrayList();
 		// 过滤可选条件
-		exceps.add(InfoDao.Properties.IsExpired.notEq(true));
+		conditions.add(InfoDao.Properties.IsExpired.notEq(true));
 		// 固定简历类型
-		exceps.add(InfoDao.Properties.Type.eq(5));
+		conditions.add(InfoDao.Properties.Type.eq(5));
 		// 构造where语句
-		if (exceps.size() > 0) {
-			wks = new WhereCondition[exceps.size()];
-			exceps.toArray(wks);
+		if (conditions.size() > 0) {
+			wks = new WhereCondition[conditions.size()];
+			conditions.toArray(wks);
 			cachedRecords = daoSession.getInfoDao().queryBuilder()
 					.where(InfoDao.Properties.Userid.eq(hashedUid), wks).orderDesc(InfoDao.Properties.Date).list();
 		}
 	}
 
-	private void setupViews(boolean clickReferesh) {
+	private void setupViews(boolean clickRefresh) {
 		emptyText.setText("暂无信息，点击刷新");
 
 		// A stored time of 0 (see resetRefreshTime) always counts as stale.
@@ -214,7 +214,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 						CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			}
 		} else {
-			if (clickReferesh) {
+			if (clickRefresh) {
 				doRefresh();
 			}
 		}
@@ -444,7 +444,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public boolean onLoadMore(CustomTuiKorPullToRefreshListView refreshView, EventSource what) {
+	public boolean onLoadMore(CustomTuiKorPullToRefreshListView refreshView, EventSource eventSource) {
 		// Waits 1 second before loading the next page from loadCursor.
 		handler.sendEmptyMessageDelayed(8982, 1 * 1000);
 		return true;
@@ -545,8 +545,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			// The empty text is changed only when nothing is cached; msg.obj is a map whose "fail"
 			// entry holds the ResponseStatus.
 			if (cachedRecords == null || cachedRecords.size() == 0) {
-				HashMap f1List = (HashMap) msg.obj;
-				ResponseStatus status = (ResponseStatus) f1List.get("fail");
+				HashMap failData = (HashMap) msg.obj;
+				ResponseStatus status = (ResponseStatus) failData.get("fail");
 				if (status.message.contains("网络不可用")) { // 无网络
 					emptyText.setText("网络异常，点击刷新");
 				} else {
@@ -589,23 +589,23 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 		DaoSession daoSession = WeJumpProApp.instance.getDao();
 		String hashedUid = Md5Digest.md5(WeJumpProApp.getUid());
 		WhereCondition[] wks = null;// 查询条件
-		List exceps = new ArrayList();
+		List conditions = new ArrayList();
 		// 过滤可选条件
-		exceps.add(InfoDao.Properties.IsExpired.notEq(true));
+		conditions.add(InfoDao.Properties.IsExpired.notEq(true));
 		// 固定简历类型
-		exceps.add(InfoDao.Properties.Type.eq(5));
+		conditions.add(InfoDao.Properties.Type.eq(5));
 		// 构造where语句
 		if (cursor != 0) {
 			// Strict less-than, so the row whose date equals the cursor is not returned a second
 			// time.
-			exceps.add(InfoDao.Properties.Date.lt(new Date(cursor)));
+			conditions.add(InfoDao.Properties.Date.lt(new Date(cursor)));
 		} else {
 			displayedRecords.clear();
 		}
 		List temprds = null;
-		if (exceps.size() > 0) {
-			wks = new WhereCondition[exceps.size()];
-			exceps.toArray(wks);
+		if (conditions.size() > 0) {
+			wks = new WhereCondition[conditions.size()];
+			conditions.toArray(wks);
 			temprds = daoSession.getInfoDao().queryBuilder()
 					.where(InfoDao.Properties.Userid.eq(hashedUid), wks).orderDesc(InfoDao.Properties.Date)
 					.limit(20).list();
@@ -723,15 +723,15 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			String hashedUid = Md5Digest.md5(WeJumpProApp.getUid());
 			WhereCondition[] wks = null;// 查询条件
 			List cachedRds = null;
-			List exceps = new ArrayList();
+			List conditions = new ArrayList();
 			// 过滤可选条件
-			exceps.add(InfoDao.Properties.IsExpired.notEq(true));
+			conditions.add(InfoDao.Properties.IsExpired.notEq(true));
 			// 固定简历类型
-			exceps.add(InfoDao.Properties.Type.eq(5));
+			conditions.add(InfoDao.Properties.Type.eq(5));
 			// 构造where语句
-			if (exceps.size() > 0) {
-				wks = new WhereCondition[exceps.size()];
-				exceps.toArray(wks);
+			if (conditions.size() > 0) {
+				wks = new WhereCondition[conditions.size()];
+				conditions.toArray(wks);
 				cachedRds = daoSession.getInfoDao().queryBuilder()
 						.where(InfoDao.Properties.Userid.eq(hashedUid), wks).orderDesc(InfoDao.Properties.Date)
 						.limit(20).list();
@@ -748,9 +748,9 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void showRandomTip() {
-		ConfigEntity lastly = (ConfigEntity) ConfigEntity.getCacheData(ConfigEntity.class, Md5Digest.md5(WeJumpProApp.getUid()));
-		if (lastly != null) {
-			List tips = lastly.tips;
+		ConfigEntity config = (ConfigEntity) ConfigEntity.getCacheData(ConfigEntity.class, Md5Digest.md5(WeJumpProApp.getUid()));
+		if (config != null) {
+			List tips = config.tips;
 			if (NullOrEmptyChecks.isNotEmpty(tips)) {
 				// Random index in the range 0 to size - 1; the same tip is used for the pull,
 				// release and refreshing labels.
@@ -837,21 +837,21 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				// 计算距离简历时间已过去多久
 				Date date = info.getDate();
 				Date nowDate = new Date();
-				// Hours since the resume date; tempNum1 is the same span in minutes. Example:
+				// Hours since the resume date, and the same span in minutes. Example:
 				// 1800000 ms gives 0.5 h and 30 min, shown as "30分钟前"; 5400000 ms gives 1.5 h,
 				// shown as "1小时前".
-				float tempNum = (float) ((nowDate.getTime() - date.getTime()) / 3.6E06);
-				float tempNum1 = 60.0f * tempNum;
-				if (tempNum < 1 && tempNum1 < 1) {
+				float hours = (float) ((nowDate.getTime() - date.getTime()) / 3.6E06);
+				float minutes = 60.0f * hours;
+				if (hours < 1 && minutes < 1) {
 					detail_resume_time.setText("刚刚");
-				} else if (tempNum < 1 && tempNum1 >= 1) {
-					String temp = tempNum1 + "";
+				} else if (hours < 1 && minutes >= 1) {
+					String temp = minutes + "";
 					// The text before the decimal point is kept, so the value is cut down, not
 					// rounded.
 					temp = temp.split("\\.")[0];
 					detail_resume_time.setText(temp + "分钟前");
-				} else if (tempNum >= 1 && tempNum < 24) {
-					String temp = tempNum + "";
+				} else if (hours >= 1 && hours < 24) {
+					String temp = hours + "";
 					temp = temp.split("\\.")[0];
 					detail_resume_time.setText(temp + "小时前");
 				} else {
@@ -862,7 +862,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 					detail_resume_time.setText(month + "月" + day + "日");
 				}
 
-				String[] temdd = { "", "", "", "" };
+				String[] contentLines = { "", "", "", "" };
 				// 简历内容分级
 				String content = info.getContent();
 				if (!TextUtils.isEmpty(content)) {
@@ -875,8 +875,8 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 						Logger.log("ResumeDebug", "len " + len + " , " + content);
 						for (int i1 = 0; i1 < len; i1++) {
 							String curTag = array.getString(i1);
-							temdd[i1] = curTag;
-							Logger.log("ResumeDebug", "point[i] " + temdd[i1] + " ,i=" + i1);
+							contentLines[i1] = curTag;
+							Logger.log("ResumeDebug", "point[i] " + contentLines[i1] + " ,i=" + i1);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -891,11 +891,11 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				for (int i2 = 0; i2 < 4; i2++) {
 					// Slots left as empty strings hide their view, so fewer than 4 entries hide
 					// the remaining views.
-					if (temdd[i2].length() == 0) {
+					if (contentLines[i2].length() == 0) {
 						view[i2].setVisibility(View.GONE);
 					} else {
 						view[i2].setVisibility(View.VISIBLE);
-						view[i2].setText(temdd[i2]);
+						view[i2].setText(contentLines[i2]);
 					}
 				}
 			}
@@ -949,7 +949,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 
-		LinearLayout warpView = (LinearLayout) formView.findViewById(R.id.form_wrap_layout);
+		LinearLayout wrapView = (LinearLayout) formView.findViewById(R.id.form_wrap_layout);
 		int len = form.mList.size();
 		int bgColor = getResources().getColor(R.color.disable_color);
 		int txColor = getResources().getColor(R.color.no_provide_desc);
@@ -977,7 +977,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				if (NullOrEmptyChecks.isNotEmpty(name)) {
 					input.setText(name);
 				}
-				warpView.addView(input);
+				wrapView.addView(input);
 			} else if (node.level == 4) {
 				TextView select = new TextView(getActivity());
 				select.setHint(node.name);
@@ -1014,11 +1014,11 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				lv.setOnItemClickListener(new VerifyPopupItemListener(this, pw, select));
 				select.setOnClickListener(new OptionClickListener(this, pw, select));
 				popupView.setOnTouchListener(new VerifyPopupTouchListener(this, pw, select));
-				warpView.addView(select);
+				wrapView.addView(select);
 			}
 		}
-		if (warpView.getChildCount() > 0) {
-			warpView.setVisibility(View.VISIBLE);
+		if (wrapView.getChildCount() > 0) {
+			wrapView.setVisibility(View.VISIBLE);
 		}
 
 		Iterator itor2 = form.mList.iterator();
@@ -1081,15 +1081,15 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	// 投递简历
 	private void submitForm() {
 		try {
-			LinearLayout warpView = (LinearLayout) formDialog.findViewById(R.id.form_wrap_layout);
-			int count = warpView.getChildCount();
+			LinearLayout wrapView = (LinearLayout) formDialog.findViewById(R.id.form_wrap_layout);
+			int count = wrapView.getChildCount();
 			SharedPreferences prefs;
 			prefs = AppUtils.getPrefs(getActivity(), CacheKeys.resumeOfferInformationKey);
 			Map params = new HashMap();
 			for (int i = 0; i < count; i++) {
-				View child = warpView.getChildAt(i);
+				View child = wrapView.getChildAt(i);
 				if (child instanceof EditText) {
-					EditText et = (EditText) warpView.getChildAt(i);
+					EditText et = (EditText) wrapView.getChildAt(i);
 					CategoryNode node = (CategoryNode) et.getTag();
 					String v = et.getText().toString().trim();
 					if (NullOrEmptyChecks.isNotEmpty(v)) {
@@ -1118,7 +1118,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 
-			CommonRequest request = CommonRequest.create(handler2, form.action, params);
+			CommonRequest request = CommonRequest.create(inviteCallback, form.action, params);
 			RequestManager.getInstance().sendRequest(request);
 			showProgress(getString(R.string.msg_loading));
 		} catch (Exception e) {
@@ -1157,7 +1157,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onError(String errorMsg, int statusCode, int netWorkStatus) {
+	public void onError(String errorMsg, int code, int seqNo) {
 		if (errorMsg.contains("网络不可用")) { // 无网络
 			emptyText.setText("网络异常，点击刷新");
 		} else {
@@ -1317,27 +1317,27 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		// callbackEnabled is cleared before handler2 is released.
-		if (null != handler2) {
-			handler2.callbackEnabled = false;
+		// callbackEnabled is cleared before inviteCallback is released.
+		if (null != inviteCallback) {
+			inviteCallback.callbackEnabled = false;
 		}
-		handler2 = null;
+		inviteCallback = null;
 		super.onDestroy();
 	}
 
 	@Override
-	public void onPullStart(CustomPullToRefreshBase refreshView, Direction state) {
+	public void onPullStart(CustomPullToRefreshBase refreshView, Direction direction) {
 		pullToRefreshList.setPullLabel(tipText);
 		pullToRefreshList.setPullDrawable(getResources().getDrawable(R.drawable.ptr_down_arrow), Mode.PULL_DOWN_TO_REFRESH);
 
 	}
 
 	@Override
-	public void onPullEnd(CustomPullToRefreshBase refreshView, Direction state) {
+	public void onPullEnd(CustomPullToRefreshBase refreshView, Direction direction) {
 	}
 
 	@Override
-	public void onPullProgress(CustomPullToRefreshBase refreshView, Direction state, float value) {
+	public void onPullProgress(CustomPullToRefreshBase refreshView, Direction direction, float value) {
 	}
 
 	/**

@@ -21,11 +21,11 @@ class VerifyCodeWatcher2 implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(final CharSequence text, final int textSize, final int arg2, final int arg3) {
+	public void beforeTextChanged(final CharSequence text, final int start, final int count, final int after) {
 	}
 
 	@Override
-	public void onTextChanged(final CharSequence text, final int arg1, final int arg2, final int arg3) {
+	public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
 		// An empty field returns the text size to 15sp.
 		if (text.length() == 0) {
 			this.page.messageInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
