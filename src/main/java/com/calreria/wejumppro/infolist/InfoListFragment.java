@@ -227,14 +227,14 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                             Logger.debug("jdoe", "jd2015 " + " resume list need be refresh");
                         }
                     }
-                    // The response map is posted as 9996, which handleMessage processes. 9997
-                    // follows at once and 9998 one second later.
+                    // The response map is posted as 9996, which handleMessage processes. The reload
+                    // message follows at once and its hide message one second later.
                     if(handler != null) {
                         Message msg = handler.obtainMessage(9996);
                         msg.obj = obj;
                         handler.sendMessage(msg);
-                        handler.sendEmptyMessage(9997);
-                        handler.sendEmptyMessageDelayed(9998, 1000);
+                        handler.sendEmptyMessage(HomeFragment.ACTION_RELOAD_INFOS_NOW);
+                        handler.sendEmptyMessageDelayed(HomeFragment.ACTION_RELOAD_INFOS_HIDE, 1000);
                     }
                     break;
                 case 100115:

@@ -276,8 +276,8 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
         		Message msg = handler.obtainMessage(9996);
         		msg.obj = event.data;
         		handler.sendMessage(msg);
-        		handler.sendEmptyMessage(9997);
-        		handler.sendEmptyMessageDelayed(9998, 1000);
+        		handler.sendEmptyMessage(HomeFragment.ACTION_RELOAD_INFOS_NOW);
+        		handler.sendEmptyMessageDelayed(HomeFragment.ACTION_RELOAD_INFOS_HIDE, 1000);
         	}
         	break;
         default:

@@ -28,19 +28,16 @@ class ResumeAdapter extends BaseAdapter {
 	final InfoListFragmentInMine page;
 
 	/**
-	 * Row type ids. They are also the literal cases in getView's switch. They must stay within
-	 * 0..2 because getViewTypeCount returns 3.
+	 * Row type ids, also the cases of getView's switch. They must stay within 0..2 because
+	 * getViewTypeCount returns 3.
 	 */
-	final int TYPE_CONTACT;
-	final int TYPE_VIEW_RESUME;
-	final int TYPE_STATUS;
+	final int TYPE_CONTACT = 0;
+	final int TYPE_VIEW_RESUME = 1;
+	final int TYPE_STATUS = 2;
 
 	ResumeAdapter(InfoListFragmentInMine page) {
 		super();
 		this.page = page;
-		TYPE_CONTACT = 0;
-		TYPE_VIEW_RESUME = 1;
-		TYPE_STATUS = 2;
 	}
 
 	@Override
@@ -95,8 +92,7 @@ class ResumeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ResumeViewHolder(this);
 			switch (type) {
-				case 0:
-					// contact
+				case TYPE_CONTACT:
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.in_mine_item_resume_contact, null);
 					holder.callView = (TextView) convertView.findViewById(R.id.call_contact_mine);
 					holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar_contact_mine);
@@ -108,8 +104,7 @@ class ResumeAdapter extends BaseAdapter {
 					holder.timeView = (TextView) convertView.findViewById(R.id.photo_msg_time_input);
 					convertView.setTag(holder);
 					break;
-				case 1:
-					// view resume
+				case TYPE_VIEW_RESUME:
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.in_mine_item_resume_view, null);
 					holder.nameView = (TextView) convertView.findViewById(R.id.photo_msg_name_input);
 					holder.yearView = (TextView) convertView.findViewById(R.id.photo_msg_year_input);
@@ -130,8 +125,7 @@ class ResumeAdapter extends BaseAdapter {
 					// tag that binding sets on the button.
 					holder.actionButton.setOnClickListener(this.page);
 					break;
-				case 2:
-					// status
+				case TYPE_STATUS:
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.in_mine_item_resume_status, null);
 					holder.statusImage = (ImageView) convertView.findViewById(R.id.status_image_mine);
 					holder.nameView = (TextView) convertView.findViewById(R.id.photo_msg_name_input);
