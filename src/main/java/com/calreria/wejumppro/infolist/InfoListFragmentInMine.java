@@ -144,21 +144,21 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	List cachedList = null;
 	
 	void setupViews(boolean loadLocal){
-	    String tim = null;
+	    String timeKey = null;
 	    Logger.debug("vktan", "loadLocalData -----------");
 	    
 	    if(tab.equals("2")){
-	    	tim = CacheKeys.resumeTimeoutApplyKey;
+	    	timeKey = CacheKeys.resumeTimeoutApplyKey;
 	    }else if(tab.equals("1")){
-	    	tim = CacheKeys.resumeTimeoutApprovedKey;
+	    	timeKey = CacheKeys.resumeTimeoutApprovedKey;
 	    }else if(tab.equals("3")){
-	    	tim = CacheKeys.resumeTimeoutRejectKey;
+	    	timeKey = CacheKeys.resumeTimeoutRejectKey;
 	    }else if(tab.equals("4")){
-	    	tim = CacheKeys.resumeTimeoutFavKey;
+	    	timeKey = CacheKeys.resumeTimeoutFavKey;
 	    }
 	    
 	    SharedPreferences prefs = AppUtils.getPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey);
-        long cachedTime = prefs.getLong(tim, 0);
+        long cachedTime = prefs.getLong(timeKey, 0);
         
         // local cache of this tab is dropped after 10 minutes
         if (System.currentTimeMillis() - cachedTime > 10 * 60 * 1000){
@@ -491,39 +491,39 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	}
 	
 	void saveLoadTime(){
-		String tim = null;
+		String timeKey = null;
 	    
 	    if(tab.equals("2")){
-	    	tim = CacheKeys.resumeTimeoutApplyKey;
+	    	timeKey = CacheKeys.resumeTimeoutApplyKey;
 	    }else if(tab.equals("1")){
-	    	tim = CacheKeys.resumeTimeoutApprovedKey;
+	    	timeKey = CacheKeys.resumeTimeoutApprovedKey;
 	    }else if(tab.equals("3")){
-	    	tim = CacheKeys.resumeTimeoutRejectKey;
+	    	timeKey = CacheKeys.resumeTimeoutRejectKey;
 	    }else if(tab.equals("4")){
-	    	tim = CacheKeys.resumeTimeoutFavKey;
+	    	timeKey = CacheKeys.resumeTimeoutFavKey;
 	    }
 		
-	    AppUtils.editPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey).putLong(tim, System.currentTimeMillis()).commit();
+	    AppUtils.editPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey).putLong(timeKey, System.currentTimeMillis()).commit();
 	}
 	
 	void resetLoadTime() {
-		String tim = null;
+		String timeKey = null;
 	    
 	    if(tab.equals("2")){
-	    	tim = CacheKeys.resumeTimeoutApplyKey;
+	    	timeKey = CacheKeys.resumeTimeoutApplyKey;
 	    }else if(tab.equals("1")){
-	    	tim = CacheKeys.resumeTimeoutApprovedKey;
+	    	timeKey = CacheKeys.resumeTimeoutApprovedKey;
 	    }else if(tab.equals("3")){
-	    	tim = CacheKeys.resumeTimeoutRejectKey;
+	    	timeKey = CacheKeys.resumeTimeoutRejectKey;
 	    }else if(tab.equals("4")){
-	    	tim = CacheKeys.resumeTimeoutFavKey;
+	    	timeKey = CacheKeys.resumeTimeoutFavKey;
 	    }
 	    
-	    setLoadTime(tim);
+	    clearLoadTime(timeKey);
 	}
 	
-	void setLoadTime(String t) {
-	    AppUtils.editPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey).putLong(t, 0).commit();
+	void clearLoadTime(String timeKey) {
+	    AppUtils.editPrefs(getActivity(), CacheKeys.resumeTimeoutNameKey).putLong(timeKey, 0).commit();
 	}
 	
 	@Override
@@ -654,7 +654,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 			showToast("邀约成功，顾问将在12小时内给予回复");
 			
 			//邀约成功之后重置邀约缓存时间
-			setLoadTime(CacheKeys.resumeTimeoutApplyKey);
+			clearLoadTime(CacheKeys.resumeTimeoutApplyKey);
 			break;
 
 		default:
@@ -786,19 +786,19 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
         {
             
         case R.id.item_resume_action_button:
-            Info info2 = (Info)view.getTag();
+            Info info = (Info)view.getTag();
             
-            int action = info2.getStateId();
+            int action = info.getStateId();
             
             // State 1 opens the info's page; state 2 opens its request form.
             if (action == 1){
             	Intent intent = new Intent(getActivity(), CommonWebviewActivity.class);
-            	intent.putExtra("title", info2.getTitle());
-		        intent.putExtra("url", info2.getUrl());
-		        intent.putExtra("id", info2.getInfoId());
+            	intent.putExtra("title", info.getTitle());
+		        intent.putExtra("url", info.getUrl());
+		        intent.putExtra("id", info.getInfoId());
 		        startActivity(intent);
             }else if(action == 2){
-		        selectedInfo = info2;
+		        selectedInfo = info;
 		        parseForm();
 	        }
             
