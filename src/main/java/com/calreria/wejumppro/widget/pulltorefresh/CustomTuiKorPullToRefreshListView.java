@@ -39,7 +39,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	private boolean hasMoreInitialized = false;
 	private EventSource loadMoreSource = null;
 	private OnLoadMoreListener2 loadMoreListener;
-	private ThreadLocal calendarHolder = new CustomListCalendarHolder(this);
+	private ThreadLocal calendarHolder = new LocalState(this);
 
 	public CustomTuiKorPullToRefreshListView(Context context) {
 		super(context);
