@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
 	 * Exceptions are swallowed so that a receiver that was never registered does not crash
 	 * teardown. The field is cleared in every case.
 	 */
-	protected void unregisterReceiver2() {
+	protected void unregisterReceiver() {
 		if (receiver != null) {
 			try {
 				getActivity().unregisterReceiver(receiver);
@@ -121,11 +121,11 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
 		// On the first call the layout is inflated. On later calls the same View is returned, so
 		// subclasses keep their bound views and state.
 		if (null == rootView) {
-			int relayout = getLayoutId();
-			if (relayout <= 0) {
+			int layoutId = getLayoutId();
+			if (layoutId <= 0) {
 				throw new IllegalArgumentException("invalid layoutId ");
 			}
-			rootView = inflater.inflate(relayout, null);
+			rootView = inflater.inflate(layoutId, null);
 			reused = false;
 		} else {
 			// A reused view may still be attached to its previous container, and adding it to the
@@ -302,7 +302,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver2();
+		unregisterReceiver();
 		if (this.receivers != null && receivers.size() > 0) {
 			for (Event e : (List<Event>) receivers) {
 				WeJumpProApp.instance.unsubscribe(e);

@@ -480,9 +480,9 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         }
     }
     /**
-     * @param isSelectedBeCurrentPage 是否强制刷新本地列表
+     * @param forceRefresh 是否强制刷新本地列表
      */
-    private void setupViews(boolean isSelectedBeCurrentPage) {
+    private void setupViews(boolean forceRefresh) {
         emptyHint.setText("暂无信息，点击刷新");
         String key = null;
         if(category.name != null) {
@@ -518,11 +518,11 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             }
         } else {
-            Logger.debug("rroe", "小于10min; mInfos.size = "+infos.size()+"; isForceRefresh = "+isSelectedBeCurrentPage);
+            Logger.debug("rroe", "小于10min; mInfos.size = "+infos.size()+"; isForceRefresh = "+forceRefresh);
 
             // Fresh data is re-read from the database only when forced. That happens on first
             // selection or when a push selection is pending.
-            if(isSelectedBeCurrentPage) {
+            if(forceRefresh) {
                 scrollToPendingItem();
             }
 
