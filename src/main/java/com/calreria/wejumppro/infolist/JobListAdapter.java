@@ -95,8 +95,8 @@ class JobListAdapter extends BaseAdapter {
 
 		Info info = (Info) owner.displayedRecords.get(position);
 
-		String eid = info.getExtraStr5();
-		owner.loadImage(viewHolder.avatar, eid);
+		String avatarUrl = info.getExtraStr5();
+		owner.loadImage(viewHolder.avatar, avatarUrl);
 		viewHolder.nameText.setText(info.getExtra());
 		viewHolder.titleText.setText(info.getTitle());
 		String infoId = String.format(owner.getString(R.string.info_id), info.getInfoId());
@@ -178,19 +178,19 @@ class JobListAdapter extends BaseAdapter {
 			viewHolder.timeText.setText(month + "月" + day + "日");
 		}
 		// Up to four detail lines. Entries beyond the fourth are dropped.
-		String[] jtArr = { "", "", "", "" };
+		String[] contentLines = { "", "", "", "" };
 
-		String jtJsonStr = info.getContent();
-		if (!TextUtils.isEmpty(jtJsonStr)) {
+		String contentJson = info.getContent();
+		if (!TextUtils.isEmpty(contentJson)) {
 			try {
-				JSONArray arr = new JSONArray(jtJsonStr);
+				JSONArray arr = new JSONArray(contentJson);
 				int length = arr.length();
 				if (length > 4) {
 					length = 4;
 				}
 				for (int i = 0; i < length; i++) {
 					String str = arr.getString(i);
-					jtArr[i] = str;
+					contentLines[i] = str;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -202,10 +202,10 @@ class JobListAdapter extends BaseAdapter {
 		// Every slot is set either visible or GONE, so recycled rows never keep stale lines. Empty
 		// strings hide their view.
 		for (int i = 0; i < 4; i++) {
-			if (jtArr[i].length() == 0) {
+			if (contentLines[i].length() == 0) {
 				textArr[i].setVisibility(View.GONE);
 			} else {
-				textArr[i].setText(jtArr[i]);
+				textArr[i].setText(contentLines[i]);
 				textArr[i].setVisibility(View.VISIBLE);
 			}
 		}
