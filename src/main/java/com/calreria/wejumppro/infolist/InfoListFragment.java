@@ -128,7 +128,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         frag.categoryId = category.id+"";
         frag.category = category;
         // Only the tab at index 0 starts in edit (selected) mode.
-        frag.setEditMode(index==0?true:false);
+        frag.setEditMode(index==0);
         Logger.debug("jdoe", "InfoListFragmentV3 "+category);
         return frag;
     }
@@ -184,7 +184,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError(String msg, int code, int rspId) {
+    public void onError(String errorMsg, int code, int seqNo) {
 
     }
 
@@ -227,14 +227,14 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                             Logger.debug("jdoe", "jd2015 " + " resume list need be refresh");
                         }
                     }
-                    // The response map is posted as 9996, which handleMessage processes. 9997
-                    // follows at once and 9998 one second later.
+                    // The response map is posted as 9996, which handleMessage processes. The reload
+                    // message follows at once and its hide message one second later.
                     if(handler != null) {
                         Message msg = handler.obtainMessage(9996);
                         msg.obj = obj;
                         handler.sendMessage(msg);
-                        handler.sendEmptyMessage(9997);
-                        handler.sendEmptyMessageDelayed(9998, 1000);
+                        handler.sendEmptyMessage(HomeFragment.ACTION_RELOAD_INFOS_NOW);
+                        handler.sendEmptyMessageDelayed(HomeFragment.ACTION_RELOAD_INFOS_HIDE, 1000);
                     }
                     break;
                 case 100115:
@@ -374,9 +374,9 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
         // Click positions include header views. With one header, position 1 maps to infos index 0.
-        Info info = (Info) infos.get(position-((ListView)pullListView.getRefreshableView()).getHeaderViewsCount());
+        Info info = infos.get(position-pullListView.getRefreshableView().getHeaderViewsCount());
         // The read flag is stored in the database before anything is opened, so it persists even
         // if no page opens.
         info.setRead(1);
@@ -408,20 +408,20 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         if (!hasInit) {
             animContainer = (ViewGroup) getRootView().findViewById(R.id.anim_container);
             pullListView = (CustomTuiKorPullToRefreshListView) getRootView().findViewById(R.id.pull_refresh_list);
-            ((ListView)pullListView.getRefreshableView()).setOnItemClickListener(this);
+            pullListView.getRefreshableView().setOnItemClickListener(this);
             pullListView.setMode(CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setPullDrawable(getResources().getDrawable(
                     2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setReleaseDrawable(getResources().getDrawable(
                     2130837784), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             pullListView.setLoadingDrawable(getResources().getDrawable(2130837786));
-            refreshProgress = ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_loading);
-            listHeaderText = (TextView) ((ListView)pullListView.getRefreshableView()).findViewById(R.id.ptrp_extra_info);
+            refreshProgress = pullListView.getRefreshableView().findViewById(R.id.ptrp_loading);
+            listHeaderText = (TextView) pullListView.getRefreshableView().findViewById(R.id.ptrp_extra_info);
             refreshProgress.setVisibility(View.GONE);
             showRandomTip();
             //设置背景颜色
             pullListView.setTextColor(getResources().getColor(2131034194), CustomPullToRefreshBase.TextType.BOTH);
-            ((ListView)pullListView.getRefreshableView()).setAdapter(adapter);
+            pullListView.getRefreshableView().setAdapter(adapter);
             pullListView.setEmptyEnabled(false);
             pullListView.setOnPullEventListener(this);
             pullListView.setOnLoadMoreListener(this);
@@ -480,9 +480,9 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         }
     }
     /**
-     * @param isSelectedBeCurrentPage 是否强制刷新本地列表
+     * @param forceRefresh 是否强制刷新本地列表
      */
-    private void setupViews(boolean isSelectedBeCurrentPage) {
+    private void setupViews(boolean forceRefresh) {
         emptyHint.setText("暂无信息，点击刷新");
         String key = null;
         if(category.name != null) {
@@ -518,11 +518,11 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         2130837783), CustomPullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             }
         } else {
-            Logger.debug("rroe", "小于10min; mInfos.size = "+infos.size()+"; isForceRefresh = "+isSelectedBeCurrentPage);
+            Logger.debug("rroe", "小于10min; mInfos.size = "+infos.size()+"; isForceRefresh = "+forceRefresh);
 
             // Fresh data is re-read from the database only when forced. That happens on first
             // selection or when a push selection is pending.
-            if(isSelectedBeCurrentPage) {
+            if(forceRefresh) {
                 scrollToPendingItem();
             }
 
@@ -553,8 +553,8 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             String selection = pendingSelection;
             //  从头查起，找到最新的一条
             for(int i = 0; i < infos.size(); i++ ) {
-                if(selection.equals(((Info)infos.get(i)).getUrl())) {
-                    ((ListView)pullListView.getRefreshableView()).setSelectionFromTop(i+((ListView)pullListView.getRefreshableView()).getHeaderViewsCount(), 0);
+                if(selection.equals(infos.get(i).getUrl())) {
+                    pullListView.getRefreshableView().setSelectionFromTop(i+pullListView.getRefreshableView().getHeaderViewsCount(), 0);
                     break;
                 }
             }
@@ -663,10 +663,10 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
             break;
             case 1121:
                 if(pullListView != null) {
-                    boolean needDelayed = (boolean)msg.obj;
+                    boolean hasMore = (boolean)msg.obj;
                     // 加载数据完毕，更新UI
-                    pullListView.finishLoadMore(needDelayed, null);
-                    if (!needDelayed) {
+                    pullListView.finishLoadMore(hasMore, null);
+                    if (!hasMore) {
                         addFooter();
                     }else{
                         removeFooter();
@@ -814,7 +814,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                         AbsListView.LayoutParams.WRAP_CONTENT));
                 footerView = fv;
             }
-            ((ListView)pullListView.getRefreshableView()).addFooterView(footerView, null, false);
+            pullListView.getRefreshableView().addFooterView(footerView, null, false);
             footerAdded = true;
         }
 
@@ -824,7 +824,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         // removeFooter may run when the footer is not attached. removeFooterView then just returns
         // false.
         if(footerView != null) {
-           ((ListView) pullListView.getRefreshableView()).removeFooterView(footerView);
+           pullListView.getRefreshableView().removeFooterView(footerView);
             footerAdded = false;
         }
     }
@@ -876,7 +876,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
         if (deleteUrl!=null){
 
             Info curInfor = null;
-            for (Info info : (List<Info>) infos){
+            for (Info info : infos){
                 if (info.getUrl().equals(deleteUrl)){
                     curInfor = info;
                     break;
@@ -885,7 +885,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 
             if (curInfor != null){
                 int index = adapter.indexOf(curInfor);
-                ListView lv = (ListView)pullListView.getRefreshableView();
+                ListView lv = pullListView.getRefreshableView();
                 // The row's screen child is its adapter index minus the first visible position
                 // plus the header count. For example, index 5 with first visible 3 and one header
                 // gives child 3. Rows scrolled off screen give null, and then nothing is animated
@@ -900,7 +900,6 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
                 // 记录item的起始位置
                 itemLocation[0] = animatingItem.getLeft();
                 itemLocation[1] = animatingItem.getTop();
-                int height = animatingItem.getHeight();
                 // 从mylayout中把它的浮层印象取出来
                 floatingView = animatingItem.getFloatingView();
                 // 原始view隐藏起来
