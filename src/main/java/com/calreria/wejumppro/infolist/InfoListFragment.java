@@ -41,8 +41,8 @@ import com.calreria.wejumppro.util.Logger;
 import com.calreria.wejumppro.view.MyLayout;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomPullToRefreshBase;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView;
+import com.calreria.wejumppro.widget.pulltorefresh.OnPullEventListener;
 import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener;
-import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener2;
 import com.calreria.wejumppro.widget.pulltorefresh.OnRefreshListener;
 
 import de.greenrobot.dao.query.WhereCondition;
@@ -58,8 +58,8 @@ import java.util.Map;
  *
  */
 public class InfoListFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, OnRefreshListener, OnLoadMoreListener,
-        OnLoadMoreListener2 {
+        AdapterView.OnItemClickListener, OnRefreshListener, OnPullEventListener,
+        OnLoadMoreListener {
 
     private List mCacheItems = null;
     List tabList = null;

@@ -51,8 +51,8 @@ import com.calreria.wejumppro.widget.pulltorefresh.CustomPullToRefreshBase.Direc
 import com.calreria.wejumppro.widget.pulltorefresh.CustomPullToRefreshBase.Mode;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView.EventSource;
+import com.calreria.wejumppro.widget.pulltorefresh.OnPullEventListener;
 import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener;
-import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener2;
 import com.calreria.wejumppro.widget.pulltorefresh.OnRefreshListener;
 
 import de.greenrobot.dao.query.WhereCondition;
@@ -68,7 +68,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InfoListFragmentInMine extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,
-OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
+OnRefreshListener,OnPullEventListener,OnLoadMoreListener{
 
 	public long lastTime = 0;
 	private int counter = 0;
@@ -91,7 +91,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 	FormEntity form = null;
 	Info selectedInfo = null;
 	Dialog formDialog = null;
-	InviteCallback2 requestCallback = new InviteCallback2(this);
+	MineInviteCallback requestCallback = new MineInviteCallback(this);
     boolean firstLoad = true;
     
     int resumeCount = 0;
@@ -711,7 +711,7 @@ OnRefreshListener,OnLoadMoreListener,OnLoadMoreListener2{
 
 	@Override
 	protected BroadcastReceiver createReceiver() {
-		ResumeReceiver2 resumeReceiver = new ResumeReceiver2(this);
+		MineResumeReceiver resumeReceiver = new MineResumeReceiver(this);
 		// ACTION_TIME_TICK is sent every minute; the receiver is registered on the activity.
 		IntentFilter timeOutFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
 		timeOutFilter.addAction(Intent.ACTION_TIME_TICK);

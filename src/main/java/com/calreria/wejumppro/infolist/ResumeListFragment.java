@@ -66,8 +66,8 @@ import com.calreria.wejumppro.widget.pulltorefresh.CustomPullToRefreshBase.Mode;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomPullToRefreshBase.TextType;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView;
 import com.calreria.wejumppro.widget.pulltorefresh.CustomTuiKorPullToRefreshListView.EventSource;
+import com.calreria.wejumppro.widget.pulltorefresh.OnPullEventListener;
 import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener;
-import com.calreria.wejumppro.widget.pulltorefresh.OnLoadMoreListener2;
 import com.calreria.wejumppro.widget.pulltorefresh.OnRefreshListener;
 
 import de.greenrobot.dao.query.Query;
@@ -86,7 +86,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResumeListFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, OnRefreshListener, OnLoadMoreListener, OnLoadMoreListener2 {
+		AdapterView.OnItemClickListener, OnRefreshListener, OnPullEventListener, OnLoadMoreListener {
 
 	ViewGroup contentContainer;
 	private TextView titleView;
@@ -351,7 +351,7 @@ public class ResumeListFragment extends BaseFragment implements View.OnClickList
 
 		// 编辑框输入监听
 		messageInput = (EditText) view.findViewById(R.id.message_input);
-		VerifyCodeWatcher2 watcher = new VerifyCodeWatcher2(this);
+		ResumeListVerifyCodeWatcher watcher = new ResumeListVerifyCodeWatcher(this);
 		messageInput.addTextChangedListener(watcher);
 		return view;
 	}

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 /**
  * Base of the pull-to-refresh family the app's lists use (CustomTuiKorPullToRefreshListView): a
- * refreshable view T with a pull header per Mode, pull events for OnLoadMoreListener, refresh
+ * refreshable view T with a pull header per Mode, pull events for OnPullEventListener, refresh
  * events for OnRefreshListener, and, when shown, a PullIndicatorLayout while a pull may start.
  */
 public abstract class CustomPullToRefreshBase<T extends View> extends PullLayout {
@@ -30,7 +30,7 @@ public abstract class CustomPullToRefreshBase<T extends View> extends PullLayout
 	private T refreshableView;
 	private Mode mode = Mode.PULL_DOWN_TO_REFRESH;
 	private OnRefreshListener refreshListener;
-	private OnLoadMoreListener pullEventListener;
+	private OnPullEventListener pullEventListener;
 	private boolean showIndicator;
 	private PullIndicatorLayout startIndicator, endIndicator;
 
@@ -173,7 +173,7 @@ public abstract class CustomPullToRefreshBase<T extends View> extends PullLayout
 		refreshListener = listener;
 	}
 
-	public void setOnPullEventListener(OnLoadMoreListener listener) {
+	public void setOnPullEventListener(OnPullEventListener listener) {
 		pullEventListener = listener;
 	}
 

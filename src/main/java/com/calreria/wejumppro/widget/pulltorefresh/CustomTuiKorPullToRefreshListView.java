@@ -34,11 +34,11 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 	// 设置空页的背景色
 
 	private int emptyBackgroundColor = 0xffffffff;
-	private LoadMoreFooter2 loadMoreFooter;
+	private CustomLoadMoreFooter loadMoreFooter;
 	private boolean loadMoreEnabled = false;
 	private boolean hasMoreInitialized = false;
 	private EventSource loadMoreSource = null;
-	private OnLoadMoreListener2 loadMoreListener;
+	private OnLoadMoreListener loadMoreListener;
 	private ThreadLocal calendarHolder = new LocalState(this);
 
 	public CustomTuiKorPullToRefreshListView(Context context) {
@@ -94,7 +94,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 		// loadLabels fills the texts.
 		showLastUpdate = getShowViewWhilePull();
 		loadLabels();
-		loadMoreFooter = new LoadMoreFooter2(this, getContext());
+		loadMoreFooter = new CustomLoadMoreFooter(this, getContext());
 		// Footer that shows the load-more state
 		getRefreshableView().addFooterView(loadMoreFooter);
 		setDefaultEmptyMessage(getResources().getString(R.string.tui_kor_load_fail));
@@ -254,7 +254,7 @@ public class CustomTuiKorPullToRefreshListView extends CustomPullToRefreshListVi
 		}
 	}
 
-	public void setOnLoadMoreListener(OnLoadMoreListener2 listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
 		// A null listener does not turn load-more off.
 		if (listener != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calreria.wejumppro.R;
 
 /**
- * The load-more footer both list families share (LoadMoreFooter, LoadMoreFooter2). States: 0 off,
+ * The load-more footer both list families share (LoadMoreFooter, CustomLoadMoreFooter). States: 0 off,
  * 1 suspended around a refresh, 2 loading, 3 "load more" (a click loads), 4 no more. Off and
  * suspended show nothing.
  */

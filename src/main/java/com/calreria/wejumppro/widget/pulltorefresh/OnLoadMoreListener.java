@@ -1,13 +1,11 @@
 package com.calreria.wejumppro.widget.pulltorefresh;
 
-/** Pull events of CustomPullToRefreshBase (setOnPullEventListener). */
+/** Load-more callbacks of CustomTuiKorPullToRefreshListView. */
 public interface OnLoadMoreListener {
 
-	void onPullStart(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction);
+	/** The list wants more rows; false vetoes the load. */
+	boolean onLoadMore(CustomTuiKorPullToRefreshListView listView, CustomTuiKorPullToRefreshListView.EventSource source);
 
-	/** The pull was released, refreshing or not. */
-	void onPullEnd(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction);
-
-	/** progress: the pull distance over the distance that refreshes (1 and more refresh). */
-	void onPullProgress(CustomPullToRefreshBase refreshView, CustomPullToRefreshBase.Direction direction, float progress);
+	/** A load ends (finishLoadMore), before the footer shows the outcome. */
+	void onLoadMoreFinished(CustomTuiKorPullToRefreshListView listView);
 }

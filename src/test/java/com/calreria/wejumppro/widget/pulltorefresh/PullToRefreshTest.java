@@ -165,7 +165,7 @@ public class PullToRefreshTest {
 				calls.add("reset");
 			}
 		});
-		list.setOnLoadMoreListener(new OnLoadMoreListener2() {
+		list.setOnLoadMoreListener(new OnLoadMoreListener() {
 			public boolean onLoadMore(CustomTuiKorPullToRefreshListView v, CustomTuiKorPullToRefreshListView.EventSource s) {
 				calls.add("load " + s);
 				return true;

@@ -13,12 +13,12 @@ import com.calreria.wejumppro.util.Logger;
  * Forwards the result of an invite request to the page's handler, as message 8999 on success or
  * 8998 on failure.
  */
-class InviteCallback2 implements ProtocolCallback {
+class MineInviteCallback implements ProtocolCallback {
 
 	final InfoListFragmentInMine page;
 	public boolean enabled;
 
-	InviteCallback2(InfoListFragmentInMine page) {
+	MineInviteCallback(InfoListFragmentInMine page) {
 		super();
 		this.page = page;
 		enabled = true;

@@ -16,11 +16,11 @@ import java.util.List;
  * Refreshes the "mine" list on clock ticks and removes a resume entry when a successful resume
  * request is broadcast.
  */
-class ResumeReceiver2 extends BroadcastReceiver {
+class MineResumeReceiver extends BroadcastReceiver {
 
 	final InfoListFragmentInMine page;
 
-	ResumeReceiver2(final InfoListFragmentInMine page) {
+	MineResumeReceiver(final InfoListFragmentInMine page) {
 		super();
 		this.page = page;
 	}

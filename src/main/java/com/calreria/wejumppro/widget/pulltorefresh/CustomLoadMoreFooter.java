@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /** Load-more footer of CustomTuiKorPullToRefreshListView. */
-class LoadMoreFooter2 extends LoadMoreFooterBase {
+class CustomLoadMoreFooter extends LoadMoreFooterBase {
 	private final CustomTuiKorPullToRefreshListView owner;
 	final ViewGroup loadMoreLayout;
 
-	LoadMoreFooter2(CustomTuiKorPullToRefreshListView owner, Context context) {
+	CustomLoadMoreFooter(CustomTuiKorPullToRefreshListView owner, Context context) {
 		super(context);
 		this.owner = owner;
 		loadMoreLayout = content;

@@ -7,11 +7,11 @@ import android.util.TypedValue;
 import com.calreria.wejumppro.R;
 import com.calreria.wejumppro.util.AppUtils;
 
-class VerifyCodeWatcher2 implements TextWatcher {
+class ResumeListVerifyCodeWatcher implements TextWatcher {
 
 	final ResumeListFragment page;
 
-	VerifyCodeWatcher2(final ResumeListFragment page) {
+	ResumeListVerifyCodeWatcher(final ResumeListFragment page) {
 		super();
 		this.page = page;
 	}
